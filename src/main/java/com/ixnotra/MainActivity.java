@@ -18,6 +18,7 @@ import com.ixnotra.main.nearby.NearbyAct;
 import com.ixnotra.main.user.NewUser;
 import com.ixnotra.util.ApiService;
 import com.ixnotra.util.OnPermissionGrantedListener;
+import com.ixnotra.util.RetrofitBase;
 import com.ixnotra.util.SharePreferenceUtil;
 import com.ixnotra.util.SystemUtil;
 import com.ixnotra.util.UserUtil;
@@ -169,7 +170,7 @@ public class MainActivity extends TabActivity implements EasyPermissions.Permiss
     private void checkStatus(final String moblie) {
         int userId = (int) SharePreferenceUtil.get(this, 0, "userid", "user");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://a.carwash-service.example/")
+                .baseUrl(RetrofitBase.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService service = retrofit.create(ApiService.class);

@@ -114,7 +114,7 @@ public class NewUser extends BaseActivity {
 
     private void checkStatus(String uid) {
         int userId = (int) SharePreferenceUtil.get(this, 0, "userid", "user");
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.carwash.example/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(RetrofitBase.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService service = retrofit.create(ApiService.class);

@@ -144,7 +144,7 @@ public class User extends BaseFragment {
         // Stored user id falls back to 0 when missing and is sent as a string, e.g. "0".
         int userId = (int) SharePreferenceUtil.get(getActivity(), 0, "userid", "user");
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://a.service.example/")
+                .baseUrl(RetrofitBase.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService service = retrofit.create(ApiService.class);

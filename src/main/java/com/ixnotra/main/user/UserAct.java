@@ -172,7 +172,7 @@ public class UserAct extends BaseActivity {
         // Built on each call with its own base URL and Gson converter instead of RetrofitBase, so
         // every device and session field is set explicitly below.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://a.carwash.example/")
+                .baseUrl(RetrofitBase.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiService service = retrofit.create(ApiService.class);

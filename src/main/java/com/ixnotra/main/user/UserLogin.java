@@ -109,7 +109,7 @@ public class UserLogin extends BaseActivity {
         OkHttpClient client = new OkHttpClient.Builder()
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com/")
+                .baseUrl(RetrofitBase.weChatUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

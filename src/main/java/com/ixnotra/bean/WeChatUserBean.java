@@ -1,0 +1,7 @@
+package com.ixnotra.bean;
+
+/**
+ * 微信用户信息
+ */
+public class WeChatUserBean {
+}

@@ -1,0 +1,50 @@
+package com.ixnotra;
+
+import android.os.Looper;
+
+import com.ixnotra.bean.UserBean;
+import com.ixnotra.stubs.BackendServer;
+import com.ixnotra.util.RetrofitBase;
+import com.ixnotra.util.UserUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the backend replacement for each test and points the app's server settings at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        RetrofitBase.baseUrl = server.url();
+        RetrofitBase.weChatUrl = server.url();
+        UserUtil.setUserInfo(new UserBean());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as Retrofit's answers arrive on it. */
+    protected void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
