@@ -1,17 +1,23 @@
 package com.ixnotra;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.ixnotra.bean.UserBean;
 import com.ixnotra.stubs.BackendServer;
+import com.ixnotra.util.ApiService;
 import com.ixnotra.util.RetrofitBase;
+import com.ixnotra.util.SharePreferenceUtil;
 import com.ixnotra.util.UserUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -36,6 +42,22 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Logs in by SMS code against the server and keeps the login as UserLogin does. */
+    protected UserBean login(String phone) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ApiService service = RetrofitBase.retrofit(context).create(ApiService.class);
+        Map<String, String> params = new HashMap<>();
+        params.put("tphone", phone);
+        service.getVerificationCode(params).execute();
+        params.put("tcode", server.lastCode(phone));
+        UserBean user = service.loginByTel(params).execute().body().getData();
+        SharePreferenceUtil.save(context, phone, "tel", "user");
+        SharePreferenceUtil.save(context, user.getTaccount().getTid(), "userid", "user");
+        user.setLoginSuccess(true);
+        UserUtil.setUserInfo(user);
+        return user;
     }
 
     /** Runs the main looper until the condition holds, as Retrofit's answers arrive on it. */
