@@ -69,6 +69,7 @@ public class NearbyServiceAdapter extends RecyclerView.Adapter<NearbyServiceAdap
         // Both prices are shown as returned, with only a currency sign added.
         holder.tvNormalPrice.setText("¥" + lists.get(position).getCprice());
         holder.tvMemberPrice.setText("¥" + lists.get(position).getCmemberprice());
+        holder.tvDistance.setText(getDistance(lists.get(position).getDistance()));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -151,6 +151,7 @@ public class NewUser extends BaseActivity {
                         initData(user);
 
                         getGasCount();
+                        getUseTicketCount();
                     }
                 }
             }
@@ -173,6 +174,7 @@ public class NewUser extends BaseActivity {
         Glide.with(this).load(imgBaseUrl + "/" + bean.getTaccount().getTlogo()).bitmapTransform(new CropCircleTransformation(this)).placeholder(R.drawable.icon_user_head_default).into(ivImg);
         tvRestCoin.setText(bean.getTaccount().getTvirtual() + "个");
         getGasCount();
+        getUseTicketCount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
