@@ -3,12 +3,20 @@ package com.ixnotra;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
 import com.ixnotra.bean.UserBean;
 import com.ixnotra.stubs.BackendServer;
 import com.ixnotra.util.ApiService;
 import com.ixnotra.util.RetrofitBase;
 import com.ixnotra.util.SharePreferenceUtil;
 import com.ixnotra.util.UserUtil;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -17,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
@@ -39,6 +48,24 @@ public abstract class ServerTest {
         RetrofitBase.baseUrl = server.url();
         RetrofitBase.weChatUrl = server.url();
         UserUtil.setUserInfo(new UserBean());
+        // images load from this machine only: the first commit names some on public hosts
+        Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
+                new ModelLoaderFactory<GlideUrl, InputStream>() {
+                    @Override
+                    public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory f) {
+                        final HttpUrlGlideUrlLoader loader = new HttpUrlGlideUrlLoader();
+                        return (url, width, height) -> url.toStringUrl().startsWith(server.url())
+                                ? loader.getResourceFetcher(url, width, height) : null;
+                    }
+
+                    @Override
+                    public void teardown() {
+                    }
+                });
+        // a click left pending by the last test must not swallow this test's first click
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @After
