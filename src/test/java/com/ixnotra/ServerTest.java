@@ -1,7 +1,11 @@
 package com.ixnotra;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TabHost;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GenericLoaderFactory;
@@ -22,8 +26,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -91,6 +97,31 @@ public abstract class ServerTest {
         user.setLoginSuccess(true);
         UserUtil.setUserInfo(user);
         return user;
+    }
+
+    /** Starts the app as a launcher does, from the manifest's launcher entry. */
+    protected MainActivity startMain() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /**
+     * Starts the current tab's activity as the TabHost would (Robolectric's never does): with
+     * MainActivity as its parent and its window inside the tab content.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T startCurrentTab(MainActivity main) throws Exception {
+        TabHost host = main.findViewById(android.R.id.tabhost);
+        Intent intent = shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent();
+        ActivityController<T> controller = Robolectric.buildActivity(
+                (Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        shadowOf(controller.get()).setParent(main);
+        controller.create().start().postCreate(null).resume();
+        ViewGroup content = main.findViewById(android.R.id.tabcontent);
+        content.removeAllViews();
+        content.addView(controller.get().getWindow().getDecorView());
+        return controller.get();
     }
 
     /** Runs the main looper until the condition holds, as Retrofit's answers arrive on it. */
