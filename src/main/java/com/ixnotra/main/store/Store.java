@@ -364,10 +364,9 @@ public class Store extends BaseFragment {
 
         @Override
         public void onFailure(Call<BaseResponse<StoreGoodsBean>> call, Throwable t) {
-            // Failure resets both flags so the next refresh or scroll can request again and stale
-            // items are not cleared by a later response.
+            // Failure resets the paging flag so the next refresh or scroll can request again;
+            // isRefresh stays set, so the retried request still replaces the stale items.
             isLoadingMore = false;
-            isRefresh = false;
             swRefresh.setRefreshing(false);
             showStatus(1);
         }

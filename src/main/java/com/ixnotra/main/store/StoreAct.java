@@ -475,10 +475,9 @@ public class StoreAct extends BaseActivity {
 
         @Override
         public void onFailure(Call<BaseResponse<StoreGoodsBean>> call, Throwable t) {
-            // Resets both flags and the swipe spinner so the user can page or refresh again after
-            // a failure.
+            // Resets the paging flag and the swipe spinner so the user can page or refresh again
+            // after a failure; isRefresh stays set, so the retried request still replaces the rows.
             isLoadingMore = false;
-            isRefresh = false;
             swRefresh.setRefreshing(false);
             showStatus(1);
         }

@@ -1,0 +1,135 @@
+package com.ixnotra.main.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixnotra.R;
+import com.ixnotra.ServerTest;
+import com.ixnotra.bean.GoodsBean;
+import com.ixnotra.main.common.CommonDetail;
+import com.ixnotra.main.common.CommonPay;
+import com.ixnotra.main.common.PayConfirmAct;
+import com.ixnotra.stubs.BackendServer;
+import com.ixnotra.util.SharePreferenceUtil;
+import com.ixnotra.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+import static com.ixnotra.main.home.Ui.*;
+import static org.junit.Assert.assertEquals;
+
+public class HomeTest extends ServerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** The settings MainActivity fetches at every start (J2): the image host and the rest. */
+    @Before
+    public void fetchSettings() throws Exception {
+        Util.getSettingInfo(context);
+        waitFor(() -> !"".equals(SharePreferenceUtil.get(context, "", "tdetail", "setting")));
+    }
+
+    /** Started as HomeAct starts its screens: an intent without extras. */
+    private <T extends Activity> T start(Class<T> cls) {
+        return Robolectric.buildActivity(cls, new Intent(context, cls)).setup().get();
+    }
+
+    private static GoodsBean data(Activity a, Class<?> cls) {
+        return started(a, cls).getParcelableExtra("data");
+    }
+
+    @Test
+    public void otherGoodsBuyAndDetail() throws Exception {
+        login("13800138000");
+        HomeOthers a = start(HomeOthers.class);
+        waitFor(() -> row(a, 0) != null);
+        assertEquals(7, list(a).getAdapter().getItemCount());
+        tap(row(a, 0).findViewById(R.id.tv_buy));
+        GoodsBean bought = data(a, CommonPay.class);
+        assertEquals("车险咨询服务", bought.getTitle());
+        assertEquals(1, bought.getPayPrice());
+        tap(row(a, 1));
+        assertEquals("内饰深度清洁", data(a, CommonDetail.class).getTitle());
+    }
+
+    @Test
+    public void otherGoodsPagingStopsOnAnEmptyPage() throws Exception {
+        HomeOthers a = start(HomeOthers.class);
+        waitFor(() -> row(a, 0) != null);
+        dragUp(list(a));
+        assertEquals(View.VISIBLE, shown(a, R.id.loading));
+        waitFor(() -> shown(a, R.id.loading) == View.GONE);
+        assertEquals(7, list(a).getAdapter().getItemCount());
+        dragUp(list(a));
+        assertEquals(View.GONE, shown(a, R.id.loading));
+    }
+
+    @Test
+    public void fuelPricesBonusLimitStationsAndBuy() throws Exception {
+        login("13800138000");
+        HomeGas a = start(HomeGas.class);
+        TextView bonus = a.findViewById(R.id.tv_send_price);
+        TextView stations = a.findViewById(R.id.tv_gas_station_count);
+        waitFor(() -> row(a, 3) != null && !"0".equals(stations.getText().toString()));
+        assertEquals("每天加油限额为500元", ((TextView) a.findViewById(R.id.tv_add_limit)).getText().toString());
+        assertEquals("2", stations.getText().toString());
+        assertEquals("赠送200元", bonus.getText().toString());
+        tap(row(a, 1));
+        assertEquals("赠送80元", bonus.getText().toString());
+        tap(a.findViewById(R.id.btn_buy));
+        GoodsBean bought = data(a, PayConfirmAct.class);
+        assertEquals(500, bought.getOriginalPrice());
+        assertEquals(80, bought.getSendPrice());
+    }
+
+    @Test
+    public void fuelLimitHiddenAtZero() {
+        SharePreferenceUtil.save(context, 0, "gaslimit", "setting");
+        HomeGas a = start(HomeGas.class);
+        assertEquals(View.GONE, shown(a, R.id.tv_add_limit));
+    }
+
+    @Test
+    public void washPackagesAndWashCardsBuy() throws Exception {
+        HomeWash wash = start(HomeWash.class);
+        waitFor(() -> row(wash, 0) != null);
+        assertEquals(6, list(wash).getAdapter().getItemCount());
+        tap(row(wash, 0).findViewById(R.id.tv_buy));
+        GoodsBean pkg = data(wash, PayConfirmAct.class);
+        assertEquals(1, pkg.getType());
+        assertEquals(19, pkg.getId());
+
+        login("13800138000");
+        HomeWashCar car = start(HomeWashCar.class);
+        waitFor(() -> row(car, 0) != null);
+        assertEquals(4, list(car).getAdapter().getItemCount());
+        tap(row(car, 1));
+        GoodsBean card = data(car, PayConfirmAct.class);
+        assertEquals("洗车季卡", card.getTitle());
+        assertEquals(1, card.getType());
+    }
+
+    @Test
+    public void failedLoadsShowRetryAndRetryingLoads() throws Exception {
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        Activity[] screens = {start(HomeOthers.class), start(HomeGas.class), start(HomeWash.class), start(HomeWashCar.class)};
+        for (Activity a : screens) {
+            waitFor(() -> shown(a, R.id.ll_loading_failure) == View.VISIBLE);
+        }
+        server = BackendServer.start(port);
+        for (Activity a : screens) {
+            tap(a.findViewById(R.id.ll_loading_failure));
+            waitFor(() -> row(a, 0) != null);
+            assertEquals(View.GONE, shown(a, R.id.ll_loading_failure));
+        }
+    }
+}
