@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,19 +35,8 @@ public class Ui {
         return i;
     }
 
-    /**
-     * Taps a view and lets the main looper run. ButterKnife ignores a click until a runnable it
-     * posts has run; a test that ends right after a click leaves that flag off, so it is set back
-     * first, as the time between two real taps would.
-     */
+    /** Taps a view and lets the main looper run, so that ButterKnife takes the next tap too. */
     public static void tap(View view) {
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
