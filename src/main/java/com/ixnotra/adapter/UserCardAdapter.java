@@ -212,9 +212,9 @@ public class UserCardAdapter extends RecyclerView.Adapter {
             ((BindedCard) holder).tvUseTime.setText("有效期至：");
             ((BindedCard) holder).tvUseTime.append(Util.getFormatDate(lists.get(pos).getTcardrecord().getTvalidend(), "yyyy-MM-dd HH:mm:ss"));
             ImageUtil.loadThumbImage(context, img, ((BindedCard) holder).ivImg);
-            // The row only gets a click listener when the goods are single-use. A recycled holder
-            // keeps any listener it had from an earlier row.
-            if (lists.get(pos).getTcardgoods().isTissingle()) {
+            // The row only gets a click listener when the card record is single-use. A recycled
+            // holder keeps any listener it had from an earlier row.
+            if (lists.get(pos).getTcardrecord().isTissingle()) {
                 ((BindedCard) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

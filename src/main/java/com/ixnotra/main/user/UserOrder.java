@@ -101,8 +101,8 @@ public class UserOrder extends BaseActivity {
     private int pageCount = 200;
     private int lastVisibleItem;
     /**
-     * Collects every tid from successful pages and is never cleared, so getMinPagerId returns the
-     * minimum over all pages fetched during this activity's life.
+     * Collects every tid from successful pages until initData clears it, so getMinPagerId returns
+     * the minimum over the pages fetched since the last refresh.
      */
     private List<Integer> pagerList;
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -227,6 +227,7 @@ public class UserOrder extends BaseActivity {
 
     private void initData() {
         orders.clear();
+        pagerList.clear();
         isRefresh = false;
         isNoMore = false;
     }
@@ -286,6 +287,7 @@ public class UserOrder extends BaseActivity {
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(scrollListener);
         swRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color
                 .holo_red_light, android.R.color.holo_orange_light);

@@ -98,8 +98,8 @@ public class UserOrderNormal extends BaseActivity {
     private int pageCount = 200;
     private int lastVisibleItem;
     /**
-     * Holds every tid from successful pages and is never cleared, so the cursor is the minimum
-     * over everything fetched since the activity was created.
+     * Holds every tid from successful pages until initData clears it, so the cursor is the minimum
+     * over everything fetched since the last refresh.
      */
     private List<Integer> pagerList;
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
@@ -218,6 +218,7 @@ public class UserOrderNormal extends BaseActivity {
 
     private void initData() {
         orders.clear();
+        pagerList.clear();
         isRefresh = false;
         isNoMore = false;
     }
@@ -276,6 +277,7 @@ public class UserOrderNormal extends BaseActivity {
         manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(scrollListener);
         swRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color
                 .holo_red_light, android.R.color.holo_orange_light);
