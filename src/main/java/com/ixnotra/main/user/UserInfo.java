@@ -155,9 +155,9 @@ public class UserInfo extends BaseActivity {
             case R.id.ll_about:
                 Intent intent = new Intent(this, CommonWeb.class);
                 intent.putExtra("data", "关于我们");
-                // The page URL is a fixed base plus the stored "tabout" path; when that value is
+                // The page URL is the server address plus the stored "tabout" path; when that value is
                 // missing only the base is used.
-                intent.putExtra("url", "http://a.example/" +
+                intent.putExtra("url", RetrofitBase.baseUrl +
                         SharePreferenceUtil.get(this, "", "tabout", "setting"));
                 startActivity(intent);
                 break;
