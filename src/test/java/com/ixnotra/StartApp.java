@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +34,15 @@ public class StartApp extends ServerTest {
         final ListView sale = tab.findViewById(R.id.list_view);
         waitFor(() -> sale.getCount() > sale.getHeaderViewsCount()
                 && !"".equals(SharePreferenceUtil.get(main, "", "timagehost", "setting")));
+        // and the pictures of the rows on the screen
+        waitFor(() -> {
+            for (int i = sale.getHeaderViewsCount(); i < sale.getChildCount(); i++) {
+                if (((ImageView) sale.getChildAt(i).findViewById(R.id.iv_img)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return sale.getChildCount() > sale.getHeaderViewsCount();
+        });
 
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
