@@ -278,7 +278,7 @@ public class NewUser extends BaseActivity {
             case R.id.ll_about:
                 Intent about = new Intent(this, CommonWeb.class);
                 about.putExtra("data", "关于我们");
-                about.putExtra("url", "http://api.carwash.example/" + SharePreferenceUtil.get(this, "", "tabout", "setting"));
+                about.putExtra("url", RetrofitBase.baseUrl + SharePreferenceUtil.get(this, "", "tabout", "setting"));
                 startActivity(about);
                 break;
             case R.id.ll_instruction:
