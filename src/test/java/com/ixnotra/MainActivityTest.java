@@ -12,7 +12,6 @@ import com.ixnotra.util.UserUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.ixnotra.main.home.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -30,7 +29,7 @@ public class MainActivityTest extends ServerTest {
         for (int i = 0; i < buttons.length; i++) {
             RadioButton button = main.findViewById(buttons[i]);
             assertEquals(labels[i], button.getText().toString());
-            tap(button);
+            click(button);
             assertEquals(tabs[i], startCurrentTab(main).getClass());
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 
@@ -122,6 +123,12 @@ public abstract class ServerTest {
         content.removeAllViews();
         content.addView(controller.get().getWindow().getDecorView());
         return controller.get();
+    }
+
+    /** Taps a view and lets the main looper run, so that ButterKnife takes the next tap too. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, as Retrofit's answers arrive on it. */

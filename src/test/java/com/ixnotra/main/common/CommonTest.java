@@ -76,12 +76,6 @@ public class CommonTest extends ServerTest {
         return Robolectric.buildActivity(cls, new Intent(context, cls).putExtra("data", bean)).setup().get();
     }
 
-    /** ButterKnife's click debouncing is lifted by a post to the main looper: run it after each click. */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     private ApiService api() { return RetrofitBase.retrofit(context).create(ApiService.class); }

@@ -31,12 +31,6 @@ public class DiscoveryTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks and lets ButterKnife's click debouncing re-enable clicks, as a real tap would. */
-    private static void click(View view) {
-        view.performClick();
-        idle();
-    }
-
     @Test
     public void feedDistanceDetailComments() {
         DiscoveryAct feed = Robolectric.buildActivity(DiscoveryAct.class).setup().get();

@@ -26,7 +26,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import static com.ixnotra.main.home.Ui.started;
-import static com.ixnotra.main.home.Ui.tap;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,12 +73,12 @@ public class HomeActTest extends ServerTest {
         pull(refresh);
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(4, sale.getCount() - sale.getHeaderViewsCount());
-        tap(saleRow(a, 0).findViewById(R.id.btn_buy));
+        click(saleRow(a, 0).findViewById(R.id.btn_buy));
         started(a, UserLogin.class);
         login("13800138000");
-        tap(saleRow(a, 0).findViewById(R.id.btn_buy));
+        click(saleRow(a, 0).findViewById(R.id.btn_buy));
         assertEquals("玻璃水2瓶", data(a, CommonPay.class));
-        tap(saleRow(a, 1).findViewById(R.id.ll_item));
+        click(saleRow(a, 1).findViewById(R.id.ll_item));
         assertEquals("内饰深度清洁", data(a, CommonDetail.class));
     }
 
@@ -110,7 +109,7 @@ public class HomeActTest extends ServerTest {
         ViewPager pager = (ViewPager) ((android.view.ViewGroup) a.findViewById(R.id.banner)).getChildAt(0);
         ImageView page = (ImageView) pager.getChildAt(0);
         assertEquals(R.drawable.home_banner_3, shadowOf(page.getDrawable()).getCreatedFromResId());
-        tap(page);
+        click(page);
         assertEquals("新用户洗车卡", data(a, CommonDetail.class));
     }
 

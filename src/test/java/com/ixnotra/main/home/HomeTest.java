@@ -52,11 +52,11 @@ public class HomeTest extends ServerTest {
         HomeOthers a = start(HomeOthers.class);
         waitFor(() -> row(a, 0) != null);
         assertEquals(7, list(a).getAdapter().getItemCount());
-        tap(row(a, 0).findViewById(R.id.tv_buy));
+        click(row(a, 0).findViewById(R.id.tv_buy));
         GoodsBean bought = data(a, CommonPay.class);
         assertEquals("车险咨询服务", bought.getTitle());
         assertEquals(1, bought.getPayPrice());
-        tap(row(a, 1));
+        click(row(a, 1));
         assertEquals("内饰深度清洁", data(a, CommonDetail.class).getTitle());
     }
 
@@ -82,9 +82,9 @@ public class HomeTest extends ServerTest {
         assertEquals("每天加油限额为500元", ((TextView) a.findViewById(R.id.tv_add_limit)).getText().toString());
         assertEquals("2", stations.getText().toString());
         assertEquals("赠送200元", bonus.getText().toString());
-        tap(row(a, 1));
+        click(row(a, 1));
         assertEquals("赠送80元", bonus.getText().toString());
-        tap(a.findViewById(R.id.btn_buy));
+        click(a.findViewById(R.id.btn_buy));
         GoodsBean bought = data(a, PayConfirmAct.class);
         assertEquals(500, bought.getOriginalPrice());
         assertEquals(80, bought.getSendPrice());
@@ -102,7 +102,7 @@ public class HomeTest extends ServerTest {
         HomeWash wash = start(HomeWash.class);
         waitFor(() -> row(wash, 0) != null);
         assertEquals(6, list(wash).getAdapter().getItemCount());
-        tap(row(wash, 0).findViewById(R.id.tv_buy));
+        click(row(wash, 0).findViewById(R.id.tv_buy));
         GoodsBean pkg = data(wash, PayConfirmAct.class);
         assertEquals(1, pkg.getType());
         assertEquals(19, pkg.getId());
@@ -111,7 +111,7 @@ public class HomeTest extends ServerTest {
         HomeWashCar car = start(HomeWashCar.class);
         waitFor(() -> row(car, 0) != null);
         assertEquals(4, list(car).getAdapter().getItemCount());
-        tap(row(car, 1));
+        click(row(car, 1));
         GoodsBean card = data(car, PayConfirmAct.class);
         assertEquals("洗车季卡", card.getTitle());
         assertEquals(1, card.getType());
@@ -127,7 +127,7 @@ public class HomeTest extends ServerTest {
         }
         server = BackendServer.start(port);
         for (Activity a : screens) {
-            tap(a.findViewById(R.id.ll_loading_failure));
+            click(a.findViewById(R.id.ll_loading_failure));
             waitFor(() -> row(a, 0) != null);
             assertEquals(View.GONE, shown(a, R.id.ll_loading_failure));
         }

@@ -2,7 +2,6 @@ package com.ixnotra.main.home;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -33,12 +32,6 @@ public class Ui {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
-    }
-
-    /** Taps a view and lets the main looper run, so that ButterKnife takes the next tap too. */
-    public static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Drags the list far up, holds still and lets go: the list scrolls and goes idle. */

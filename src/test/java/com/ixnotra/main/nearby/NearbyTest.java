@@ -35,7 +35,6 @@ import java.util.List;
 import static com.ixnotra.main.home.Ui.list;
 import static com.ixnotra.main.home.Ui.row;
 import static com.ixnotra.main.home.Ui.started;
-import static com.ixnotra.main.home.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,7 @@ public class NearbyTest extends ServerTest {
 
     private NearbyAct nearbyTab() throws Exception {
         main = startMain();
-        tap(main.findViewById(R.id.rb_nearby));
+        click(main.findViewById(R.id.rb_nearby));
         return startCurrentTab(main);
     }
 
@@ -70,7 +69,7 @@ public class NearbyTest extends ServerTest {
         placeDevice();
         NearbyAct a = nearbyTab();
         waitFor(() -> row(a, 0) != null);
-        tap(row(a, 0));
+        click(row(a, 0));
         return Robolectric.buildActivity(NearbyShopDetail.class, started(a, NearbyShopDetail.class)).setup().get();
     }
 
@@ -90,7 +89,7 @@ public class NearbyTest extends ServerTest {
         assertEquals(5, list(a).getAdapter().getItemCount());
         assertEquals("天天洗车(王府井店)", text(row(a, 0), R.id.tv_title));
         assertEquals("1.0km", text(row(a, 0), R.id.tv_distance));
-        tap(row(a, 0));
+        click(row(a, 0));
         BaiduLBSBean.ContentsBean shop = started(a, NearbyShopDetail.class).getParcelableExtra("data");
         assertEquals("天天洗车(王府井店)", shop.getTitle());
     }
@@ -112,7 +111,7 @@ public class NearbyTest extends ServerTest {
         placeDevice();
         main = startMain();
         HomeAct home = startCurrentTab(main);
-        tap(home.findViewById(R.id.tv_wash));
+        click(home.findViewById(R.id.tv_wash));
         assertTrue(((RadioButton) main.findViewById(R.id.rb_nearby)).isChecked());
         NearbyAct a = startCurrentTab(main);
         waitFor(() -> row(a, 0) != null);
@@ -134,7 +133,7 @@ public class NearbyTest extends ServerTest {
         assertEquals("洗车券低至9元", text(cards.getGroupView(0, false, null, view), R.id.tv_title));
         assertEquals("会员卡", text(cards.getGroupView(1, false, null, view), R.id.tv_title));
         assertEquals(2, cards.getChildrenCount(0));
-        tap(cards.getChildView(0, 1, false, null, view).findViewById(R.id.tv_buy));
+        click(cards.getChildView(0, 1, false, null, view).findViewById(R.id.tv_buy));
         assertEquals("单次精洗券", started(a, CommonPay.class).<GoodsBean>getParcelableExtra("data").getTitle());
     }
 
@@ -142,7 +141,7 @@ public class NearbyTest extends ServerTest {
     public void navigateAndDial() throws Exception {
         NearbyShopDetail a = firstShop();
         List<Double> baidu = a.getIntent().<BaiduLBSBean.ContentsBean>getParcelableExtra("data").getLocation();
-        tap(header(a).findViewById(R.id.tv_location));
+        click(header(a).findViewById(R.id.tv_location));
         Intent guide = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, guide.getAction());
         String[] to = Uri.parse(guide.getDataString()).getQueryParameter("to").split(",");
@@ -151,7 +150,7 @@ public class NearbyTest extends ServerTest {
         assertNotEquals(baidu.get(1), lat, 1e-5);
         assertEquals(baidu.get(0), lng, 0.02);
         assertEquals(baidu.get(1), lat, 0.02);
-        tap(header(a).findViewById(R.id.tv_tel));
+        click(header(a).findViewById(R.id.tv_tel));
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:010-65120001", dial.getDataString());

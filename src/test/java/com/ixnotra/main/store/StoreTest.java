@@ -65,7 +65,7 @@ public class StoreTest extends ServerTest {
         tabs.getTabAt(1).select();
         waitFor(() -> list(a).getAdapter().getItemCount() == 2 && row(a, 0) != null);
         assertEquals("玻璃水2瓶", title(a, 0));
-        tap(row(a, 0).findViewById(R.id.tv_buy));
+        click(row(a, 0).findViewById(R.id.tv_buy));
         assertEquals(205, ((GoodsBean) started(a, PayConfirmAct.class).getParcelableExtra("data")).getId());
         assertEquals(0, (int) SharePreferenceUtil.get(context, -1, "type", "setting"));
     }
@@ -77,7 +77,7 @@ public class StoreTest extends ServerTest {
         View choose = a.findViewById(R.id.tv_choose);
         waitFor(() -> {
             if (shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == null) {
-                tap(choose);
+                click(choose);
             }
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
@@ -85,7 +85,7 @@ public class StoreTest extends ServerTest {
                 .getContentView().findViewById(R.id.id_flowlayout);
         assertEquals(3, tags.getChildCount());
         assertEquals("汽车美容", ((TextView) tags.getChildAt(1)).getText().toString());
-        tap(tags.getChildAt(1));
+        click(tags.getChildAt(1));
         waitFor(() -> list(a).getAdapter().getItemCount() == 2 && row(a, 1) != null);
         assertEquals("打蜡护理", title(a, 1));
     }
@@ -95,14 +95,14 @@ public class StoreTest extends ServerTest {
         login("13800138000");
         StoreAct store = start();
         waitFor(() -> row(store, 0) != null);
-        tap(row(store, 0));
+        click(row(store, 0));
         StoreGoodsDetail a = Robolectric.buildActivity(StoreGoodsDetail.class, started(store, StoreGoodsDetail.class)).setup().get();
         assertEquals("内饰深度清洁", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("¥59", ((TextView) a.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(server.url() + "detail.html?tgoodsid=206",
                 shadowOf((WebView) a.findViewById(R.id.web_view)).getLastLoadedUrl());
         SharePreferenceUtil.save(context, 1, "type", "setting");
-        tap(a.findViewById(R.id.tv_buy));
+        click(a.findViewById(R.id.tv_buy));
         assertEquals(206, ((GoodsBean) started(a, PayConfirmAct.class).getParcelableExtra("data")).getId());
         assertEquals(0, (int) SharePreferenceUtil.get(context, -1, "type", "setting"));
     }
@@ -114,14 +114,14 @@ public class StoreTest extends ServerTest {
         StoreAct a = start();
         waitFor(() -> shown(a, R.id.ll_main_loading_failure) == View.VISIBLE);
         server = BackendServer.start(port);
-        tap(a.findViewById(R.id.ll_main_loading_failure));
+        click(a.findViewById(R.id.ll_main_loading_failure));
         waitFor(() -> row(a, 0) != null);
 
         server.stop();
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(2).select();
         waitFor(() -> shown(a, R.id.ll_loading_failure) == View.VISIBLE);
         server = BackendServer.start(port);
-        tap(a.findViewById(R.id.ll_loading_failure));
+        click(a.findViewById(R.id.ll_loading_failure));
         // the retried tab switch replaces the first tab's 4 rows with this tab's 5
         waitFor(() -> shown(a, R.id.ll_loading_failure) == View.GONE && list(a).getAdapter().getItemCount() == 5);
     }

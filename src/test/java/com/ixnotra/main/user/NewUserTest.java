@@ -17,7 +17,6 @@ import java.util.Map;
 
 import static com.ixnotra.main.home.HomeActTest.pull;
 import static com.ixnotra.main.home.Ui.started;
-import static com.ixnotra.main.home.Ui.tap;
 import static org.junit.Assert.assertEquals;
 
 public class NewUserTest extends ServerTest {
@@ -30,7 +29,7 @@ public class NewUserTest extends ServerTest {
     public void myTabShowsTheAccountAndOpensItsScreens() throws Exception {
         login("13800138000");
         MainActivity main = startMain();
-        tap(main.findViewById(R.id.rb_user));
+        click(main.findViewById(R.id.rb_user));
         NewUser a = startCurrentTab(main);
         waitFor(() -> !"0元".equals(text(a, R.id.tv_rest_gas)) && !"0张".equals(text(a, R.id.tv_rest_ticket)));
         assertEquals("洗车达人", text(a, R.id.tv_name));
@@ -52,10 +51,10 @@ public class NewUserTest extends ServerTest {
         Class<?>[] screens = {UserInfo.class, UserCard.class, UserOrder.class, UserWashCarRecord.class,
                 UserCarCircleOrder.class, CommonWeb.class};
         for (int i = 0; i < rows.length; i++) {
-            tap(a.findViewById(rows[i]));
+            click(a.findViewById(rows[i]));
             started(a, screens[i]);
         }
-        tap(a.findViewById(R.id.ll_rest_gas));
+        click(a.findViewById(R.id.ll_rest_gas));
         assertEquals(server.url() + "oillog.html?tuserid=1", started(a, CommonWeb.class).getStringExtra("url"));
     }
 }

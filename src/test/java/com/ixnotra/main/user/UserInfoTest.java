@@ -76,10 +76,8 @@ public class UserInfoTest extends ServerTest {
         return service.getUserInfo(new HashMap<String, String>()).execute().body();
     }
 
-    /** ButterKnife 的防连点在主线程上恢复，点击后让主线程跑一下 */
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(activity.findViewById(id));
     }
 
     private AlertDialog openNicknameDialog(UserInfo info) {

@@ -2,7 +2,6 @@ package com.ixnotra.main.user;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.ixnotra.ServerTest;
@@ -57,11 +56,6 @@ public class UserLoginTest extends ServerTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         controller = Robolectric.buildActivity(UserLogin.class, intent).setup();
         return controller.get();
-    }
-
-    private void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types the phone, taps 获取验证码 and types the code the server sent. */
