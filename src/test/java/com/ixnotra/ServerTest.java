@@ -77,6 +77,12 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() throws Exception {
+        // answers still on their way reach this test's screens, not the next test's
+        long end = System.currentTimeMillis() + 200;
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         server.stop();
         // as a new process would: no screen of this test stays subscribed to the app's events
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
