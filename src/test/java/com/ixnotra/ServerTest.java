@@ -20,6 +20,7 @@ import com.ixnotra.util.ApiService;
 import com.ixnotra.util.RetrofitBase;
 import com.ixnotra.util.SharePreferenceUtil;
 import com.ixnotra.util.UserUtil;
+import com.ixnotra.util.Util;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -104,6 +105,13 @@ public abstract class ServerTest {
         user.setLoginSuccess(true);
         UserUtil.setUserInfo(user);
         return user;
+    }
+
+    /** The settings MainActivity fetches at every start (J2): the image host and the rest. */
+    protected void fetchSettings() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Util.getSettingInfo(context);
+        waitFor(() -> !"".equals(SharePreferenceUtil.get(context, "", "tdetail", "setting")));
     }
 
     /** Starts the app as a launcher does, from the manifest's launcher entry. */

@@ -26,7 +26,6 @@ import com.ixnotra.util.SharePreferenceUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,11 +57,6 @@ public class CommonTest extends ServerTest {
 
     @Subscribe
     public void onQrDismiss(EventMessage.QrCodeDismiss e) { events.add(e); }
-
-    @After
-    public void unregister() {
-        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
-    }
 
     /** The bean HomeAct / HomeOthers / HomeWashCar / StoreAct build from a goods or card row. */
     private static GoodsBean bean(int type, int id, String title, int member, int money, int coin) {

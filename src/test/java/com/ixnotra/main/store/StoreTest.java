@@ -15,7 +15,6 @@ import com.ixnotra.bean.GoodsBean;
 import com.ixnotra.main.common.PayConfirmAct;
 import com.ixnotra.stubs.BackendServer;
 import com.ixnotra.util.SharePreferenceUtil;
-import com.ixnotra.util.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,11 +31,9 @@ public class StoreTest extends ServerTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The settings MainActivity fetches at every start (J2): the image host and the rest. */
     @Before
-    public void fetchSettings() throws Exception {
-        Util.getSettingInfo(context);
-        waitFor(() -> !"".equals(SharePreferenceUtil.get(context, "", "tdetail", "setting")));
+    public void settings() throws Exception {
+        fetchSettings();
     }
 
     private StoreAct start() {

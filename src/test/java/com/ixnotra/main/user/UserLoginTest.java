@@ -12,12 +12,10 @@ import com.ixnotra.wxapi.WXEntryActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class UserLoginTest extends ServerTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<UserLogin> controller;
     private EventMessage.LoginSuccess loginEvent;
 
     @Subscribe
@@ -42,20 +39,11 @@ public class UserLoginTest extends ServerTest {
         EventBus.getDefault().register(this);
     }
 
-    @After
-    public void close() {
-        EventBus.getDefault().unregister(this);
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     /** Opens the login screen the way checkLogin does, through UserUtil.login. */
     private UserLogin open() {
         UserUtil.login(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(UserLogin.class, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(UserLogin.class, intent).setup().get();
     }
 
     /** Types the phone, taps 获取验证码 and types the code the server sent. */
