@@ -337,6 +337,7 @@ public final class BackendServer {
         switch (path) {
             // pages and settings
             case "about.html": return page("关于我们", "<p>天天洗车：洗车、加油、汽车美容，一站服务。</p><p>客服电话：400-000-0000</p>");
+            case "WX_Web/Explain.html": return page("洗车说明", "<p>到店出示洗车券二维码，由店员扫码后开始洗车。</p><p>洗车券可在首页洗车服务中购买。</p>");
             case "discover.html": return page("发现", "<p>车友圈活动即将上线。</p>");
             case "detail.html": return detailPage(p);
             case "oillog.html": return oilPage(p);

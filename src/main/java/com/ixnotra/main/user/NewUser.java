@@ -284,7 +284,7 @@ public class NewUser extends BaseActivity {
             case R.id.ll_instruction:
                 intent = new Intent(this, CommonWeb.class);
                 intent.putExtra("data", "洗车说明");
-                intent.putExtra("url", "http://weixinhn.carwash.example/WX_Web/Explain.html");
+                intent.putExtra("url", RetrofitBase.baseUrl + "WX_Web/Explain.html");
                 startActivity(intent);
                 break;
         }

@@ -12,6 +12,8 @@ import com.ixnotra.util.RetrofitBase;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,5 +58,9 @@ public class NewUserTest extends ServerTest {
         }
         click(a.findViewById(R.id.ll_rest_gas));
         assertEquals(server.url() + "oillog.html?tuserid=1", started(a, CommonWeb.class).getStringExtra("url"));
+        click(a.findViewById(R.id.ll_instruction));
+        String instructions = started(a, CommonWeb.class).getStringExtra("url");
+        assertEquals(server.url() + "WX_Web/Explain.html", instructions);
+        assertEquals(200, ((HttpURLConnection) new URL(instructions).openConnection()).getResponseCode());
     }
 }
