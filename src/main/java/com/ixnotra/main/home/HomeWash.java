@@ -149,31 +149,36 @@ public class HomeWash extends BaseActivity {
 
     private void setGoodsInfo(CardBean cardBean) {
         for (CardBean.ListBean bean : cardBean.getList()) {
-            GoodsBean info = new GoodsBean();
-            info.setTitle(bean.getTcardgoods().getTname());
-            // An item is marked as payable with coins only when its coin requirement is not zero.
-            info.setCanUseCoin(bean.getTcardgoods().getTvirtualneed() != 0);
-            info.setNum(1);
-            info.setId(bean.getTcardgoods().getTid());//tcardgoods表里的id
-
-            info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
-            info.setReducePrice((int) bean.getTcardgoods().getTmoney());
-            info.setMarketPrice((int) bean.getTcardgoods().getTmarketmoney());
-            info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
-            info.setImgUrl(bean.getTcardgoods().getTminiimage());
-            info.setNeedCoin((int) bean.getTcardgoods().getTvirtualneed());
-            info.setSales(bean.getTcardgoods().getTsalecount());
-            info.setRobNum(bean.getTcardgoodspackage().getTrobresetcount());
-            info.setType(1);
-            // A trobuseronly of 0 becomes a limit of 99; any other value, such as 3, is copied
-            // across as the limit.
-            if (bean.getTcardgoodspackage().getTrobuseronly() == 0) {
-                info.setRobNumLimit(99);
-            } else {
-                info.setRobNumLimit(bean.getTcardgoodspackage().getTrobuseronly());
-            }
-            infos.add(info);
+            infos.add(getGoodsInfo(bean));
         }
+    }
+
+    //购卡页（UserCard）也用这份购买信息
+    public static GoodsBean getGoodsInfo(CardBean.ListBean bean) {
+        GoodsBean info = new GoodsBean();
+        info.setTitle(bean.getTcardgoods().getTname());
+        // An item is marked as payable with coins only when its coin requirement is not zero.
+        info.setCanUseCoin(bean.getTcardgoods().getTvirtualneed() != 0);
+        info.setNum(1);
+        info.setId(bean.getTcardgoods().getTid());//tcardgoods表里的id
+
+        info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
+        info.setReducePrice((int) bean.getTcardgoods().getTmoney());
+        info.setMarketPrice((int) bean.getTcardgoods().getTmarketmoney());
+        info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
+        info.setImgUrl(bean.getTcardgoods().getTminiimage());
+        info.setNeedCoin((int) bean.getTcardgoods().getTvirtualneed());
+        info.setSales(bean.getTcardgoods().getTsalecount());
+        info.setRobNum(bean.getTcardgoodspackage().getTrobresetcount());
+        info.setType(1);
+        // A trobuseronly of 0 becomes a limit of 99; any other value, such as 3, is copied
+        // across as the limit.
+        if (bean.getTcardgoodspackage().getTrobuseronly() == 0) {
+            info.setRobNumLimit(99);
+        } else {
+            info.setRobNumLimit(bean.getTcardgoodspackage().getTrobuseronly());
+        }
+        return info;
     }
 
     @OnClick({R.id.iv_back, R.id.ll_loading_failure})

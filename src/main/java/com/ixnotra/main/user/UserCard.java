@@ -20,12 +20,12 @@ import com.ixnotra.R;
 import com.ixnotra.adapter.UserCardAdapter;
 import com.ixnotra.adapter.UserCardBuyAdapter;
 import com.ixnotra.bean.CardBean;
-import com.ixnotra.bean.GoodsBean;
 import com.ixnotra.bean.UserCardBean;
 import com.ixnotra.main.base.BaseActivity;
 import com.ixnotra.main.base.BaseResponse;
 import com.ixnotra.main.common.PayConfirmAct;
 import com.ixnotra.main.common.QRCodeDialog;
+import com.ixnotra.main.home.HomeWash;
 import com.ixnotra.util.ApiService;
 import com.ixnotra.util.EventMessage;
 import com.ixnotra.util.OnButtonClickListener;
@@ -114,7 +114,7 @@ public class UserCard extends BaseActivity {
             @Override
             public void onClick(int resId, int position) {
                 Intent i = new Intent(UserCard.this, PayConfirmAct.class);
-                i.putExtra("data", (Parcelable) getGoodsInfo(buyCards.get(position)));
+                i.putExtra("data", (Parcelable) HomeWash.getGoodsInfo(buyCards.get(position)));
                 startActivity(i);
             }
         });
@@ -233,29 +233,6 @@ public class UserCard extends BaseActivity {
                 }
             }
         });
-    }
-
-    //与首页洗车套餐相同的购买信息
-    private GoodsBean getGoodsInfo(CardBean.ListBean bean) {
-        GoodsBean info = new GoodsBean();
-        info.setTitle(bean.getTcardgoods().getTname());
-        info.setCanUseCoin(bean.getTcardgoods().getTvirtualneed() != 0);
-        info.setNum(1);
-        info.setId(bean.getTcardgoods().getTid());//tcardgoods表里的id
-        info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
-        info.setReducePrice((int) bean.getTcardgoods().getTmoney());
-        info.setMarketPrice((int) bean.getTcardgoods().getTmarketmoney());
-        info.setImgUrl(bean.getTcardgoods().getTminiimage());
-        info.setNeedCoin((int) bean.getTcardgoods().getTvirtualneed());
-        info.setSales(bean.getTcardgoods().getTsalecount());
-        info.setRobNum(bean.getTcardgoodspackage().getTrobresetcount());
-        info.setType(1);
-        if (bean.getTcardgoodspackage().getTrobuseronly() == 0) {
-            info.setRobNumLimit(99);
-        } else {
-            info.setRobNumLimit(bean.getTcardgoodspackage().getTrobuseronly());
-        }
-        return info;
     }
 
     /**
