@@ -29,7 +29,5 @@ public class UserCarCircleOrderTest extends UserListTest {
         UserCarCircleOrderDetail detail = Robolectric.buildActivity(UserCarCircleOrderDetail.class).setup().get();
         detail.findViewById(R.id.iv_back).performClick();
         assertTrue(detail.isFinishing());
-        settle(); // ButterKnife takes clicks again once the looper has run
-
     }
 }

@@ -21,7 +21,6 @@ import com.ixnotra.util.ApiService;
 import com.ixnotra.util.RetrofitBase;
 import com.ixnotra.util.SharePreferenceUtil;
 import com.ixnotra.util.UserUtil;
-import com.ixnotra.util.Util;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Before;
@@ -60,9 +59,7 @@ public class UserInfoTest extends ServerTest {
 
     @Before
     public void loadSettings() throws Exception {
-        // 如 MainActivity 启动时那样取服务器设置（图片地址等）
-        Util.getSettingInfo(context);
-        waitFor(() -> !"".equals(SharePreferenceUtil.get(context, "", "timagehost", "setting")));
+        fetchSettings();
     }
 
     /** 如 NewUser 点头像那样打开资料页 */
