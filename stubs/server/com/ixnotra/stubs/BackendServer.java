@@ -107,6 +107,7 @@ public final class BackendServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String[]> wxAccess = new HashMap<>(), wxRefresh = new HashMap<>();
     private final Set<String> wxCodesUsed = new HashSet<>();
+    private final Set<String> failing = new HashSet<>();
 
     private record Code(String code, long at) { }
 
@@ -145,6 +146,9 @@ public final class BackendServer {
 
     /** The payment stand-in's answer from now on; false (unpaid) by default. Only test code calls it. */
     public synchronized void setPaid(boolean paid) { this.paid = paid; }
+
+    /** These paths answer HTTP 500 with an empty body from now on. Only test code calls it. */
+    public synchronized void failHttp(String... paths) { failing.addAll(List.of(paths)); }
 
     public void stop() {
         http.stop(0);
@@ -255,6 +259,13 @@ public final class BackendServer {
         Object out;
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            synchronized (this) {
+                if (failing.contains(path)) {
+                    ex.sendResponseHeaders(500, -1);
+                    ex.close();
+                    return;
+                }
+            }
             String ctype = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, String> p = new HashMap<>();
