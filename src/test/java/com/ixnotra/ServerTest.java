@@ -54,7 +54,6 @@ public abstract class ServerTest {
     public void startServer() throws Exception {
         server = BackendServer.start(0);
         RetrofitBase.baseUrl = server.url();
-        RetrofitBase.weChatUrl = server.url();
         UserUtil.setUserInfo(new UserBean());
         // images load from this machine only: the first commit names some on public hosts
         Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,

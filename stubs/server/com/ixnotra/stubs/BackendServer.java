@@ -14,7 +14,8 @@
  *    (api/b2c/user/CarOrderSuccess) becomes paid only when its submit call comes after such a
  *    paid answer. Unpaid and cancelled records never appear in the user's lists.
  *  - WeChat sign-in (sns/oauth2/access_token, refresh_token, sns/userinfo): turns any auth code,
- *    once, into tokens of one fake WeChat user per appid.
+ *    once, into tokens of one fake WeChat user per appid. The app sends its auth code here, to its
+ *    own server, which would exchange it with WeChat using the app secret that only it holds.
  *
  * Request keys of the calls whose callers are not in the first commit (chosen here):
  *  api/goods/ordernew: tgoodsid (or id), tcount (or num), tusevirtual (1/true), tbusinessid

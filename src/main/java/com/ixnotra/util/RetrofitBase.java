@@ -19,12 +19,7 @@ public class RetrofitBase {
     /**
      * 服务器地址，运行或测试时可指向本机
      */
-    public static String baseUrl = "http://a.carwash-service.example/";
-
-    /**
-     * 微信开放平台地址
-     */
-    public static String weChatUrl = "https://api.weixin.qq.com/";
+    public static String baseUrl = "https://a.carwash-service.example/";
 
     /**
      * 表单请求自动带上设备与用户的公共参数（请求中已有的不覆盖）

@@ -47,7 +47,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -298,12 +297,15 @@ public class NewUser extends BaseActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     byte[] bytes = response.body().bytes();
                     String data = new String(bytes);
                     JSONObject object = new JSONObject(data);
                     if (object.optInt("rcode") == 1) {
-                        int money = object.optJSONObject("data").optInt("totalmoney");
+                        int money = object.getJSONObject("data").optInt("totalmoney");
                         tvRestGas.setText(money + "元");
                     }
                 } catch (IOException | JSONException e) {
@@ -327,12 +329,15 @@ public class NewUser extends BaseActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     byte[] bytes = response.body().bytes();
                     String data = new String(bytes);
                     JSONObject object = new JSONObject(data);
                     if (object.optInt("rcode") == 1) {
-                        int ticket = object.optJSONObject("data").optInt("tcount");
+                        int ticket = object.getJSONObject("data").optInt("tcount");
                         tvRestTicket.setText(ticket + "张");
                     }
                 } catch (IOException | JSONException e) {
@@ -448,10 +453,9 @@ public class NewUser extends BaseActivity {
                         uploadUserHead(resultUri);
                     }
                     break;
-                case UCrop.RESULT_ERROR:
-                    Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
-                    break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -469,7 +473,8 @@ public class NewUser extends BaseActivity {
                 .addFormDataPart("openid", SharePreferenceUtil.getOpenId(this))
                 .addFormDataPart("sessionid", SharePreferenceUtil.getRefreshToken(this))
                 .addFormDataPart("userid", String.valueOf(UserUtil.getUserId(this)))
-                .addFormDataPart("tname", UserUtil.getUserInfo().getTaccount().getTname())
+                .addFormDataPart("tname", TextUtils.isEmpty(UserUtil.getUserInfo().getTaccount().getTname()) ? ""
+                        : UserUtil.getUserInfo().getTaccount().getTname())
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
         ApiService service = RetrofitBase.retrofit(this).create(ApiService.class);
@@ -485,7 +490,7 @@ public class NewUser extends BaseActivity {
                         Toast.makeText(NewUser.this, "设置头像成功", Toast.LENGTH_SHORT).show();
                         Glide.with(NewUser.this)
                                 .load(resultUri)
-                                .bitmapTransform(new RoundedCornersTransformation(NewUser.this, android.R.attr.radius, 0))
+                                .bitmapTransform(new CropCircleTransformation(NewUser.this))
                                 .into(ivImg);
                     } else {
                         Toast.makeText(NewUser.this, "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();

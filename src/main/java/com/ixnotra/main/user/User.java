@@ -50,7 +50,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -428,11 +427,6 @@ public class User extends BaseFragment {
                         uCrop.start(getActivity(), this);   //启动裁剪界面
                     }
                     break;
-                // This case compares UCrop.RESULT_ERROR against requestCode, yet it sits inside
-                // the RESULT_OK check.
-                case UCrop.RESULT_ERROR:
-                    Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
-                    break;
                 case UCrop.REQUEST_CROP:    //裁剪完成
                     // The crop result is read only once resultCode is RESULT_OK; a cancelled crop
                     // is ignored without a message.
@@ -442,6 +436,8 @@ public class User extends BaseFragment {
                     }
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(getActivity(), "获取图片失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -466,7 +462,8 @@ public class User extends BaseFragment {
                 .addFormDataPart("openid", SharePreferenceUtil.getOpenId(getActivity()))
                 .addFormDataPart("sessionid", SharePreferenceUtil.getRefreshToken(getActivity()))
                 .addFormDataPart("userid", String.valueOf(UserUtil.getUserId(getActivity())))
-                .addFormDataPart("tname", UserUtil.getUserInfo().getTaccount().getTname())
+                .addFormDataPart("tname", TextUtils.isEmpty(UserUtil.getUserInfo().getTaccount().getTname()) ? ""
+                        : UserUtil.getUserInfo().getTaccount().getTname())
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)) //文件
                 .build();
         ApiService service = RetrofitBase.retrofit(getActivity()).create(ApiService.class);
@@ -475,8 +472,8 @@ public class User extends BaseFragment {
             @Override
             public void onResponse(Call<BaseResponse<UploadUserHeadBean>> call, Response<BaseResponse<UploadUserHeadBean>> response) {
                 BaseResponse<UploadUserHeadBean> baseResponse = response.body();
-                // A body with a code other than 1 shows nothing; only a missing body or a network
-                // failure shows the upload error.
+                // A body with a code other than 1 shows the server's message; a missing body or a
+                // network failure shows the upload error.
                 if (baseResponse != null) {
                     if (baseResponse.getCode() == 1) {
                         // The stored logo path is updated before the LoginSuccess event is posted,
@@ -488,8 +485,10 @@ public class User extends BaseFragment {
                         // it with the local cropped file, so the last request wins on ivUserHead.
                         Glide.with(getActivity())
                                 .load(resultUri)
-                                .bitmapTransform(new RoundedCornersTransformation(getActivity(), android.R.attr.radius, 0))
+                                .bitmapTransform(new CropCircleTransformation(getActivity()))
                                 .into(ivUserHead);
+                    } else {
+                        Snackbar.make(ll, "" + baseResponse.getMsg(), Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
                     Snackbar.make(ll, "上传照片失败", Snackbar.LENGTH_SHORT).show();

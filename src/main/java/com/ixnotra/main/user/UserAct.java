@@ -488,10 +488,9 @@ public class UserAct extends BaseActivity {
                     if (resultUri != null)
                         uploadUserHead(resultUri);
                     break;
-                case 96:
-                    Toast.makeText(UserAct.this, "获取图片失败", Toast.LENGTH_SHORT).show();
-                    break;
             }
+        } else if (resultCode == 96) {
+            Toast.makeText(UserAct.this, "获取图片失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -515,7 +514,8 @@ public class UserAct extends BaseActivity {
                 .addFormDataPart("openid", SharePreferenceUtil.getOpenId(this))
                 .addFormDataPart("sessionid", SharePreferenceUtil.getRefreshToken(this))
                 .addFormDataPart("userid", String.valueOf(UserUtil.getUserId(this)))
-                .addFormDataPart("tname", UserUtil.getUserInfo().getTaccount().getTname())
+                .addFormDataPart("tname", TextUtils.isEmpty(UserUtil.getUserInfo().getTaccount().getTname()) ? ""
+                        : UserUtil.getUserInfo().getTaccount().getTname())
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
 
@@ -536,6 +536,8 @@ public class UserAct extends BaseActivity {
                         // network load loginEvent just started on the same view and shows the new
                         // picture at once.
                         Glide.with(UserAct.this).load(resultUri).bitmapTransform(new CropCircleTransformation(UserAct.this)).into(ivUserHead);
+                    } else {
+                        Snackbar.make(ll, "" + baseResponse.getMsg(), Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
                     Snackbar.make(ll, "上传照片失败", Snackbar.LENGTH_SHORT).show();

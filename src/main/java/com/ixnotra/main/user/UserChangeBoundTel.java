@@ -131,6 +131,13 @@ public class UserChangeBoundTel extends BaseActivity {
      * Runs 60 s and ticks every 1000 ms. onTick divides the remaining milliseconds by 1000 with
      * integer division, e.g. 59,400 ms shows "59秒".
      */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        oldTimer.cancel();
+        newTimer.cancel();
+    }
+
     private CountDownTimer oldTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
         public void onTick(long l) {

@@ -54,7 +54,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -258,10 +257,9 @@ public class UserInfo extends BaseActivity {
                         uploadUserHead(resultUri);
                     }
                     break;
-                case UCrop.RESULT_ERROR:
-                    Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
-                    break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -280,7 +278,8 @@ public class UserInfo extends BaseActivity {
                 .addFormDataPart("openid", SharePreferenceUtil.getOpenId(this))
                 .addFormDataPart("sessionid", SharePreferenceUtil.getRefreshToken(this))
                 .addFormDataPart("userid", String.valueOf(UserUtil.getUserId(this)))
-                .addFormDataPart("tname", UserUtil.getUserInfo().getTaccount().getTname())
+                .addFormDataPart("tname", TextUtils.isEmpty(UserUtil.getUserInfo().getTaccount().getTname()) ? ""
+                        : UserUtil.getUserInfo().getTaccount().getTname())
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
 
@@ -306,8 +305,10 @@ public class UserInfo extends BaseActivity {
                             Snackbar.make(ll,"设置头像成功",Snackbar.LENGTH_SHORT).show();
                             Glide.with(UserInfo.this)
                                     .load(resultUri)
-                                    .bitmapTransform(new RoundedCornersTransformation(UserInfo.this, android.R.attr.radius, 0))
+                                    .bitmapTransform(new CropCircleTransformation(UserInfo.this))
                                     .into(ivUserHead);
+                        } else {
+                            Snackbar.make(ll, "" + baseResponse.getMsg(), Snackbar.LENGTH_SHORT).show();
                         }
                     } else {
                         Snackbar.make(ll,"设置头像失败",Snackbar.LENGTH_SHORT).show();

@@ -109,7 +109,7 @@ public class UserLogin extends BaseActivity {
         OkHttpClient client = new OkHttpClient.Builder()
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl(RetrofitBase.weChatUrl)
+                .baseUrl(RetrofitBase.baseUrl)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -229,6 +229,10 @@ public class UserLogin extends BaseActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    Toast.makeText(UserLogin.this, "failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     byte[] bytes = response.body().bytes();
                     String data = new String(bytes);
@@ -247,6 +251,7 @@ public class UserLogin extends BaseActivity {
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserLogin.this, "failure", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -343,8 +348,8 @@ public class UserLogin extends BaseActivity {
     private void getAccessToken(String code) {
         ApiService service = retrofit.create(ApiService.class);
         Map<String, String> params = new HashMap<>();
+        //授权码交给自己的服务器换取token，AppSecret只保存在服务器上
         params.put("appid", "YOUR_WECHAT_APP_ID");
-        params.put("secret", "YOUR_WECHAT_APP_SECRET");
         params.put("code", code);
         params.put("grant_type", "authorization_code");
         Call<WeChatAccessToken> call = service.getToken(params);
@@ -376,6 +381,7 @@ public class UserLogin extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        timer.cancel();
     }
 
     @Override
@@ -391,6 +397,7 @@ public class UserLogin extends BaseActivity {
             wxAPI = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         }
         if (!wxAPI.isWXAppInstalled()) {
+            dialog.dismiss();
             Toast.makeText(this, "请安装微信", Toast.LENGTH_SHORT).show();
         } else {
             wxAPI.registerApp("YOUR_WECHAT_APP_ID");
@@ -417,6 +424,8 @@ public class UserLogin extends BaseActivity {
                         Toast.makeText(UserLogin.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(UserLogin.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
+                        timer.cancel();
+                        timer.onFinish();
                     }
                 }
             }

@@ -63,4 +63,17 @@ public class NewUserTest extends ServerTest {
         assertEquals(server.url() + "WX_Web/Explain.html", instructions);
         assertEquals(200, ((HttpURLConnection) new URL(instructions).openConnection()).getResponseCode());
     }
+
+    @Test
+    public void balancesAnsweredWithAnHttpErrorKeepTheirZero() throws Exception {
+        login("13800138000");
+        server.failHttp("api/user/totalmoney", "api/goods/ordercount");
+        MainActivity main = startMain();
+        click(main.findViewById(R.id.rb_user));
+        NewUser a = startCurrentTab(main);
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("0元", text(a, R.id.tv_rest_gas));
+        assertEquals("0张", text(a, R.id.tv_rest_ticket));
+    }
 }

@@ -147,6 +147,16 @@ public class UserInfoTest extends ServerTest {
     }
 
     @Test
+    public void avatarOfAUserWithoutNicknameIsUploaded() throws Exception {
+        login("13800138000").getTaccount().setTname(null);
+        UserInfo info = Robolectric.buildActivity(UserInfo.class).setup().get();
+        String logo = UserUtil.getUserInfo().getTaccount().getTlogo();
+        pickAndCrop(info, png());
+        waitFor(() -> !logo.equals(UserUtil.getUserInfo().getTaccount().getTlogo()));
+        assertEquals("洗车达人", serverUser().getData().getTaccount().getTname());
+    }
+
+    @Test
     public void uploadRefusedByTheServerKeepsTheOldAvatar() throws Exception {
         UserInfo info = openInfo("13800138000");
         String logo = UserUtil.getUserInfo().getTaccount().getTlogo();

@@ -127,5 +127,12 @@ public class UserLoginTest extends ServerTest {
         waitFor(() -> "邀请码不存在，请核对后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(act.isFinishing());
         assertEquals("", SharePreferenceUtil.get(app, "", "tel", "user"));
+
+        // a register answered with an HTTP error status has no body to read
+        server.failHttp("api/user/UserAPPLogin");
+        act.etInvitationCode.setText("CW8888");
+        click(act.btnRegister);
+        waitFor(() -> "failure".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(act.isFinishing());
     }
 }
