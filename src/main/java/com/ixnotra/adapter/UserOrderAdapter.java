@@ -113,8 +113,8 @@ public class UserOrderAdapter extends RecyclerView.Adapter {
             } else {
                 ((Normal) holder).tvUse.setVisibility(View.GONE);
             }
-            // Goods that need a car number get no row click here; a recycled holder may still
-            // carry a listener from a previous row.
+            // Goods that need a car number get no row click here, so a recycled holder's listener
+            // from a previous row is cleared.
             if (!lists.get(position).getTgoods().isTneedbind()) {//不需要车牌
                 // Action code 0 is sent when there is no usage limit, 1 when there is one.
                 if (lists.get(position).getTgoodsrecord().getTuselimit() == 0) {
@@ -136,6 +136,8 @@ public class UserOrderAdapter extends RecyclerView.Adapter {
                         }
                     });
                 }
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         } else if (holder instanceof IsBinded) {
             ((IsBinded) holder).tvTitle.setText(lists.get(holder.getAdapterPosition()).getTgoods().getTname());

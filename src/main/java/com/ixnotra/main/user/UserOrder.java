@@ -227,6 +227,7 @@ public class UserOrder extends BaseActivity {
 
     private void initData() {
         orders.clear();
+        adapter.notifyDataSetChanged();
         pagerList.clear();
         isRefresh = false;
         isNoMore = false;

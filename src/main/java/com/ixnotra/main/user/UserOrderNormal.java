@@ -218,6 +218,7 @@ public class UserOrderNormal extends BaseActivity {
 
     private void initData() {
         orders.clear();
+        adapter.notifyDataSetChanged();
         pagerList.clear();
         isRefresh = false;
         isNoMore = false;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixnotra.R;
@@ -19,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,6 +29,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UserOrderTest extends UserListTest {
@@ -87,6 +91,48 @@ public class UserOrderTest extends UserListTest {
         waitFor(() -> list.getAdapter().getItemCount() == 200);
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 201);
+    }
+
+    @Test
+    public void closingAQrCodeLeavesNoRowToTapWhileTheListsReload() throws Exception {
+        login("13700137003");
+        buyTickets("202", 1);
+        buyTickets("207", 1);
+        Activity self = Robolectric.buildActivity(UserOrder.class).setup().get();
+        Activity normal = Robolectric.buildActivity(UserOrderNormal.class).setup().get();
+        RecyclerView[] lists = {self.findViewById(R.id.recycler_view), normal.findViewById(R.id.recycler_view)};
+        for (RecyclerView list : lists) {
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+        }
+        row(lists[0], 0).performClick();
+        settle();
+        // a server that is slow to answer: both reloads are still on their way
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            RetrofitBase.baseUrl = "http://127.0.0.1:" + slow.getLocalPort() + "/";
+            ((QRCodeDialog) self.getFragmentManager().findFragmentByTag("")).dismiss();
+            settle();
+            for (RecyclerView list : lists) {
+                assertEquals(0, list.getChildCount());
+            }
+        }
+    }
+
+    @Test
+    public void aTicketThatNeedsAPlateOpensNothingWhenItsRowIsTapped() throws Exception {
+        // ten that need a plate, then ten newer ones that don't, listed first
+        login("13700137005");
+        buyTickets("201", 10);
+        buyTickets("207", 10);
+        UserOrderNormal act = Robolectric.buildActivity(UserOrderNormal.class).setup().get();
+        RecyclerView list = act.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        scrollToEnd(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.tv_use).getVisibility());
+            click(list.getChildAt(i));
+        }
+        assertNull(act.getFragmentManager().findFragmentByTag(""));
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     /** Pays, from test code, for tickets of the logged-in user. */
