@@ -136,9 +136,11 @@ public class UserCardAdapter extends RecyclerView.Adapter {
                     progress.dismiss();
                 }
                 try {
-                    // response.body() is null on an HTTP error status, which would throw a
-                    // NullPointerException that this catch does not handle. The bytes are decoded
-                    // with the platform default charset.
+                    // response.body() is null on an HTTP error status, which is reported like an
+                    // unreadable body. The bytes are decoded with the platform default charset.
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     byte[] bytes = response.body().bytes();
                     String data = new String(bytes);
                     JSONObject object = new JSONObject(data);
@@ -152,6 +154,7 @@ public class UserCardAdapter extends RecyclerView.Adapter {
                     Toast.makeText(context, object.optString("rmsg"), Toast.LENGTH_SHORT).show();
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "开卡失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -250,6 +250,8 @@ public class UserCardOrderTicketFrag extends BaseFragment {
     private Callback<BaseResponse<WashOrderTicketBean>> callback = new Callback<BaseResponse<WashOrderTicketBean>>() {
         @Override
         public void onResponse(Call<BaseResponse<WashOrderTicketBean>> call, Response<BaseResponse<WashOrderTicketBean>> response) {
+            // An answer that arrives after onDestroyView has no views left to show it in.
+            if (swRefresh == null) return;
             BaseResponse<WashOrderTicketBean> result = response.body();
             // Stopped before any branch, so the spinner ends whatever the outcome.
             swRefresh.setRefreshing(false);
@@ -279,6 +281,7 @@ public class UserCardOrderTicketFrag extends BaseFragment {
 
         @Override
         public void onFailure(Call<BaseResponse<WashOrderTicketBean>> call, Throwable t) {
+            if (swRefresh == null) return;
             swRefresh.setRefreshing(false);
             showStatus(1);
         }

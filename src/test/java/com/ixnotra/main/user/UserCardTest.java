@@ -3,6 +3,7 @@ package com.ixnotra.main.user;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixnotra.R;
@@ -12,6 +13,7 @@ import com.ixnotra.main.common.QRCodeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,5 +68,26 @@ public class UserCardTest extends UserListTest {
             qr.dismiss();
             settle();
         }
+    }
+
+    @Test
+    public void aFailedBulkCreationIsReported() throws Exception {
+        openMyCards();
+        server.failHttp("api/b2c/user/CarBatchCard");
+        row(list, 2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "开卡失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingWhileTheCouponsLoad() throws Exception {
+        login("13800138000");
+        ActivityController<UserCard> screen = Robolectric.buildActivity(UserCard.class).setup();
+        screen.get().findViewById(R.id.tv_ticket).performClick();
+        screen.get().getFragmentManager().executePendingTransactions();
+        // the answer waits on the main looper until the screen is gone
+        Thread.sleep(1000);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
