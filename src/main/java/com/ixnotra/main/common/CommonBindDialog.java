@@ -144,6 +144,7 @@ public class CommonBindDialog extends Dialog {
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     btnBind.setVisibility(View.VISIBLE);
+                    Toast.makeText(context, "绑定失败！", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -187,6 +188,7 @@ public class CommonBindDialog extends Dialog {
                 public void onFailure(Call<BaseResponse> call, Throwable t) {
                     loading.setVisibility(View.GONE);
                     btnBind.setVisibility(View.VISIBLE);
+                    Toast.makeText(context, "绑定失败！", Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -177,6 +177,8 @@ public class UserWashCarRecord extends BaseActivity {
                 } else {
                     if (recordsBeen.size() == 0) {
                         showStatus(1);
+                    } else {
+                        showStatus(3);
                     }
                     // Concatenating with an empty string turns a null message into the text "null"
                     // instead of passing null.
