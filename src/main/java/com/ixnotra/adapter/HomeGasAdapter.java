@@ -61,6 +61,7 @@ public class HomeGasAdapter extends RecyclerView.Adapter<HomeGasAdapter.ViewHold
                         lastClickItem = currentClickItem;
                         currentClickItem = holder.getAdapterPosition();
                         lists.get(lastClickItem).setClicked(false);
+                        lists.get(currentClickItem).setClicked(true);
                         int index = holder.getAdapterPosition() % 8;
                         listener.onClick(0, holder.getAdapterPosition());
                         holder.tvPrice.setBackgroundResource(bgPres[index]);

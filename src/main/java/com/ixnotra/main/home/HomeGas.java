@@ -337,7 +337,8 @@ public class HomeGas extends BaseActivity {
             case R.id.ll_loading_failure:
                 // A Retrofit Call can run only once, so the stored call is cloned. The clone
                 // resends the same parameters, including the same instartid, through the same
-                // callback.
+                // callback. The spinner replaces the panel, so the retry cannot be tapped again.
+                showStatus(0);
                 Call<BaseResponse<StoreGoodsBean>> recall = call.clone();
                 recall.enqueue(goodsCallBack);
                 break;

@@ -280,7 +280,9 @@ public class HomeOthers extends BaseActivity {
                 break;
             case R.id.ll_loading_failure:
                 // The clone resends the last request's parameters, so a failed page is retried
-                // from the same instartid.
+                // from the same instartid. The spinner replaces the panel, so the retry cannot be
+                // tapped again.
+                showStatus(0);
                 Call<BaseResponse<StoreGoodsBean>> recall = call.clone();
                 recall.enqueue(goodsCallBack);
                 break;

@@ -95,6 +95,8 @@ public class HomeWash extends BaseActivity {
                     showStatus(1);
                     Toast.makeText(MyApplication.getInstance(), "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                showStatus(1);
             }
         }
 
@@ -189,7 +191,9 @@ public class HomeWash extends BaseActivity {
                 break;
             case R.id.ll_loading_failure:
                 // clone gives a fresh copy of the same request that has not been executed, which
-                // is needed because the stored call has already run.
+                // is needed because the stored call has already run. The spinner replaces the
+                // panel, so the retry cannot be tapped again.
+                showStatus(0);
                 Call<BaseResponse<CardBean>> recall = call.clone();
                 recall.enqueue(callback);
                 break;

@@ -98,6 +98,8 @@ public class HomeWashCar extends BaseActivity {
                     showStatus(1);
                     Toast.makeText(MyApplication.getInstance(), "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                showStatus(1);
             }
         }
 
@@ -206,7 +208,9 @@ public class HomeWashCar extends BaseActivity {
                 break;
             case R.id.ll_loading_failure:
                 // clone builds an unexecuted copy of the same request with the same parameters and
-                // sends it through the same callback.
+                // sends it through the same callback. The spinner replaces the panel, so the retry
+                // cannot be tapped again.
+                showStatus(0);
                 Call<BaseResponse<CardBean>> recall = call.clone();
                 recall.enqueue(callback);
                 break;

@@ -3,6 +3,7 @@ package com.ixnotra.main.home;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import java.net.URI;
 
 import static com.ixnotra.main.home.Ui.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends ServerTest {
 
@@ -88,6 +90,18 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void fuelPriceTappedStaysPickedWhenTheListRebinds() throws Exception {
+        HomeGas a = start(HomeGas.class);
+        waitFor(() -> row(a, 1) != null);
+        click(row(a, 1));
+        RecyclerView list = list(a);
+        list.getAdapter().notifyDataSetChanged();
+        waitFor(() -> !list.hasPendingAdapterUpdates());
+        assertEquals(R.drawable.ic_home_gas_2_pre, shadowOf(row(a, 1).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_home_gas_1, shadowOf(row(a, 0).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
     public void fuelLimitHiddenAtZero() {
         SharePreferenceUtil.save(context, 0, "gaslimit", "setting");
         HomeGas a = start(HomeGas.class);
@@ -127,6 +141,40 @@ public class HomeTest extends ServerTest {
             click(a.findViewById(R.id.ll_loading_failure));
             waitFor(() -> row(a, 0) != null);
             assertEquals(View.GONE, shown(a, R.id.ll_loading_failure));
+        }
+    }
+
+    @Test
+    public void retryTappedAgainBeforeItsAnswerLoadsOnce() throws Exception {
+        int port = URI.create(server.url()).getPort();
+        server.stop();
+        Activity[] screens = {start(HomeOthers.class), start(HomeGas.class), start(HomeWashCar.class)};
+        int[] rows = {7, 4, 4};
+        for (Activity a : screens) {
+            waitFor(() -> shown(a, R.id.ll_loading_failure) == View.VISIBLE);
+        }
+        server = BackendServer.start(port);
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = screens[i];
+            // a finger taps three times, where the panel still shows
+            for (int tap = 0; tap < 3; tap++) {
+                if (shown(a, R.id.ll_loading_failure) == View.VISIBLE) {
+                    click(a.findViewById(R.id.ll_loading_failure));
+                }
+            }
+            waitFor(() -> row(a, 0) != null);
+            long settled = System.currentTimeMillis() + 300;
+            waitFor(() -> System.currentTimeMillis() > settled);
+            assertEquals(rows[i], list(a).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void packagesAnsweredWithAnErrorStatusShowRetry() throws Exception {
+        server.failHttp("api/pub/vipcard");
+        for (Activity a : new Activity[]{start(HomeWash.class), start(HomeWashCar.class)}) {
+            waitFor(() -> shown(a, R.id.ll_loading_failure) == View.VISIBLE);
+            assertEquals(View.GONE, shown(a, R.id.loading));
         }
     }
 }
