@@ -218,6 +218,9 @@ public class Store extends BaseFragment {
         // startPage is a goods id cursor, not a page number; 0 requests the first page.
         params.put("instartid", String.valueOf(startPage));
         params.put("incount", String.valueOf(pageCount));
+        // A request still on its way is cancelled first: its late answer would clear or join the
+        // rows of this one.
+        if (goodsListCall != null) goodsListCall.cancel();
         goodsListCall = service.getStoreGoodsList(params);
         goodsListCall.enqueue(goodsCallBack);
     }
@@ -364,6 +367,8 @@ public class Store extends BaseFragment {
 
         @Override
         public void onFailure(Call<BaseResponse<StoreGoodsBean>> call, Throwable t) {
+            // A call cancelled by a newer request, or with the view, leaves the screen alone.
+            if (call.isCanceled()) return;
             // Failure resets the paging flag so the next refresh or scroll can request again;
             // isRefresh stays set, so the retried request still replaces the stale items.
             isLoadingMore = false;
@@ -460,8 +465,11 @@ public class Store extends BaseFragment {
             case R.id.ll_loading_failure:     //加载失败
                 // A Retrofit Call can only be executed once, so the last goods request is cloned
                 // to retry with the same parameters; it must have been sent at least once before
-                // this panel is clickable.
+                // this panel is clickable. The clone is kept so that a newer request cancels it,
+                // and the spinner replaces the panel so the retry cannot be tapped again.
+                showStatus(0);
                 Call<BaseResponse<StoreGoodsBean>> recall = goodsListCall.clone();
+                goodsListCall = recall;
                 recall.enqueue(goodsCallBack);
                 break;
             case R.id.tv_choose:

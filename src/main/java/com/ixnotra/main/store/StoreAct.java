@@ -251,6 +251,11 @@ public class StoreAct extends BaseActivity {
         params.put("instartid", String.valueOf(startPage));
         params.put("incount", String.valueOf(pageCount));
         // Kept in a field so the retry view can clone the last request with the same parameters.
+        // A request still on its way is cancelled first: its late answer would clear or join the
+        // rows of this one.
+        if (goodsListCall != null) {
+            goodsListCall.cancel();
+        }
         goodsListCall = service.getStoreGoodsList(params);
         goodsListCall.enqueue(goodsCallBack);
     }
@@ -475,6 +480,10 @@ public class StoreAct extends BaseActivity {
 
         @Override
         public void onFailure(Call<BaseResponse<StoreGoodsBean>> call, Throwable t) {
+            // A call cancelled by a newer request leaves the screen to that request.
+            if (call.isCanceled()) {
+                return;
+            }
             // Resets the paging flag and the swipe spinner so the user can page or refresh again
             // after a failure; isRefresh stays set, so the retried request still replaces the rows.
             isLoadingMore = false;
@@ -488,8 +497,11 @@ public class StoreAct extends BaseActivity {
         switch (view.getId()) {
             case R.id.ll_loading_failure:
                 // A Retrofit Call can run only once, so the last goods request is cloned to resend
-                // it with the same parameters.
+                // it with the same parameters; the clone is kept so that a newer request cancels
+                // it, and the spinner replaces the view so the retry cannot be tapped again.
+                showStatus(0);
                 Call<BaseResponse<StoreGoodsBean>> recall = goodsListCall.clone();
+                goodsListCall = recall;
                 recall.enqueue(goodsCallBack);
                 break;
 

@@ -40,6 +40,19 @@ public class StoreTest extends ServerTest {
         return Robolectric.buildActivity(StoreAct.class, new Intent(context, StoreAct.class)).setup().get();
     }
 
+    /** The store as a fragment, alone in a screen. */
+    private Activity storeFragment() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        a.getFragmentManager().beginTransaction().add(android.R.id.content, new Store()).commitNow();
+        return a;
+    }
+
+    /** Lets the answers still on their way arrive. */
+    private void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     private static String title(Activity a, int position) {
         return ((TextView) row(a, position).findViewById(R.id.tv_title)).getText().toString();
     }
@@ -121,5 +134,43 @@ public class StoreTest extends ServerTest {
         click(a.findViewById(R.id.ll_loading_failure));
         // the retried tab switch replaces the first tab's 4 rows with this tab's 5
         waitFor(() -> shown(a, R.id.ll_loading_failure) == View.GONE && list(a).getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void retryTappedAgainBeforeItsAnswerShowsTheTabOnce() throws Exception {
+        int port = URI.create(server.url()).getPort();
+        Activity[] screens = {start(), storeFragment()};
+        for (Activity a : screens) {
+            waitFor(() -> row(a, 0) != null);
+        }
+        for (Activity a : screens) {
+            server.stop();
+            ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(2).select();
+            waitFor(() -> shown(a, R.id.ll_loading_failure) == View.VISIBLE);
+            server = BackendServer.start(port);
+            // a finger taps three times, where the panel still shows
+            for (int tap = 0; tap < 3; tap++) {
+                if (shown(a, R.id.ll_loading_failure) == View.VISIBLE) {
+                    click(a.findViewById(R.id.ll_loading_failure));
+                }
+            }
+            waitFor(() -> row(a, 0) != null && shown(a, R.id.loading) == View.GONE);
+            settle();
+            assertEquals(5, list(a).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void tabSwitchedAgainBeforeItsAnswerShowsOnlyTheLastTab() throws Exception {
+        for (Activity a : new Activity[]{start(), storeFragment()}) {
+            waitFor(() -> row(a, 0) != null);
+            TabLayout tabs = a.findViewById(R.id.tab_layout);
+            tabs.getTabAt(1).select();
+            tabs.getTabAt(2).select();
+            waitFor(() -> shown(a, R.id.loading) == View.GONE);
+            settle();
+            assertEquals(5, list(a).getAdapter().getItemCount());
+            assertEquals(View.GONE, shown(a, R.id.ll_loading_failure));
+        }
     }
 }
