@@ -2,8 +2,9 @@
  * Home tab: a ListView whose header holds a banner and shortcut buttons, and whose rows are
  * flash-sale goods fetched from the server. onResume starts the banner and requests data, and
  * pull-to-refresh repeats the request. The shared callback stops the spinner and either shows a
- * toast or turns the RobBean response into GoodsBean rows via setGoodsInfo. Each response rebuilds
- * goods and may replace newUserCard, and the row and banner click handlers read that latest data.
+ * toast or turns the RobBean response into GoodsBean rows via setGoodsInfo. Each successful
+ * response rebuilds goods and newUserCard, and the row and banner click handlers read that latest
+ * data.
  * Several actions cast getParent() to MainActivity, so this activity expects to be hosted in that
  * tab container.
  */
@@ -77,8 +78,8 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
      */
     private Call<BaseResponse<RobBean>> call;
     /**
-     * Set in setGoodsInfo to the card whose id is 18. It is never reset there, so a later response
-     * without that card leaves the previous item in place.
+     * Set in setGoodsInfo to the card whose id is 18, or to null when the latest response lacks
+     * that card.
      */
     private GoodsBean newUserCard;
 
@@ -176,8 +177,8 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onItemClick(int position) {
                         Intent i = new Intent(HomeAct.this, CommonWeb.class);
-                        // Position 0 maps to newUserCard, which stays null until a response
-                        // containing the matching card arrives; before that the tap does nothing.
+                        // Position 0 maps to newUserCard, which is null unless the latest response
+                        // contains the matching card; then the tap does nothing.
                         switch (position) {
                             case 0://新人卡
                                 if (newUserCard != null && !TextUtils.isEmpty(
@@ -212,11 +213,12 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
                 // Code 1 means success. Any other code toasts the server message; the empty-string
                 // prefix turns a null message into the text null.
                 if (baseResponse.getCode() == 1) {
-                    // When both lists are empty, setGoodsInfo is skipped, so the rows from the
-                    // previous response stay on screen under the toast.
+                    // When both lists are empty, setGoodsInfo still clears the rows of the previous
+                    // response, and the toast says there are none.
                     if (baseResponse.getData()
                             .getCards().size() == 0 && baseResponse.getData()
                             .getGoods().size() == 0) {
+                        setGoodsInfo(baseResponse.getData());
                         Toast.makeText(HomeAct.this, "暂时没有秒杀商品", Toast.LENGTH_SHORT).show();
                     } else {
                         setGoodsInfo(baseResponse.getData());
@@ -241,6 +243,7 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
         // goods is cleared and refilled in place with goods first and cards second, so row
         // positions follow that order.
         goods.clear();
+        newUserCard = null;
         for (RobBean.GoodsBean bean : list.getGoods()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());

@@ -272,6 +272,13 @@ public class HomeOthers extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A page still on its way no longer keeps this screen alive.
+        call.cancel();
+    }
+
     @OnClick({R.id.iv_back, R.id.ll_loading_failure})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -553,6 +553,9 @@ public class Store extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Requests end with the view; onCreateView loads again when the view comes back.
+        firstTypeCall.cancel();
+        if (goodsListCall != null) goodsListCall.cancel();
     }
 
 
