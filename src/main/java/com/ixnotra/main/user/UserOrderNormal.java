@@ -202,6 +202,8 @@ public class UserOrderNormal extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // A page still on its way no longer keeps this screen alive.
+        call.cancel();
     }
 
     //绑定成功后刷新数据
