@@ -229,11 +229,11 @@ public class UserLogin extends BaseActivity {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.body() == null) {
-                    Toast.makeText(UserLogin.this, "failure", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 try {
+                    //HTTP错误状态没有body，与读不出的答复一样提示失败
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     byte[] bytes = response.body().bytes();
                     String data = new String(bytes);
                     JSONObject object = new JSONObject(data);
