@@ -11,7 +11,6 @@ package com.ixnotra.main.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -127,9 +126,7 @@ public class HomeWash extends BaseActivity {
             @Override
             public void onClick(int resId, int position) {
                 Intent i = new Intent(HomeWash.this, PayConfirmAct.class);
-                // The position comes from the adapter, so a tap on the third row sends
-                // infos.get(2); the cast needs GoodsBean to be Parcelable.
-                i.putExtra("data", (Parcelable) infos.get(position));
+                i.putExtra("data", infos.get(position));
                 startActivity(i);
             }
         });

@@ -11,7 +11,6 @@ package com.ixnotra.main.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -132,9 +131,8 @@ public class HomeWashCar extends BaseActivity {
                 // opened here.
                 if (checkLogin()) {
                     Intent i = new Intent(HomeWashCar.this, PayConfirmAct.class);
-                    // position indexes the filtered infos list, so a tap on the second cell sends
-                    // infos.get(1).
-                    i.putExtra("data", (Parcelable) infos.get(position));
+                    // position indexes the filtered infos list.
+                    i.putExtra("data", infos.get(position));
                     startActivity(i);
                 }
             }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -139,7 +138,7 @@ public class Store extends BaseFragment {
                     // GoodsBean at the same position.
                     case -1:
                         Intent intent = new Intent(getActivity(), StoreGoodsDetail.class);
-                        intent.putExtra("data", (Parcelable) infos.get(position));
+                        intent.putExtra("data", infos.get(position));
                         startActivity(intent);
                         break;
                     case 0:
@@ -147,7 +146,7 @@ public class Store extends BaseFragment {
                             // Stores "setting" under "type" before opening payment confirmation.
                             SharePreferenceUtil.save(getActivity(), 0, "type", "setting");
                             Intent i = new Intent(getActivity(), PayConfirmAct.class);
-                            i.putExtra("data", (Parcelable) infos.get(position));
+                            i.putExtra("data", infos.get(position));
                             startActivity(i);
                         }
                         break;

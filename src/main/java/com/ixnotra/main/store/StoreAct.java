@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -169,7 +168,7 @@ public class StoreAct extends BaseActivity {
                 switch (resId) {
                     case -1:
                         Intent intent = new Intent(StoreAct.this, StoreGoodsDetail.class);
-                        intent.putExtra("data", (Parcelable) infos.get(position));
+                        intent.putExtra("data", infos.get(position));
                         startActivity(intent);
                         break;
 
@@ -179,7 +178,7 @@ public class StoreAct extends BaseActivity {
                         if (checkLogin()) {
                             SharePreferenceUtil.save(StoreAct.this, 0, "type", "setting");
                             Intent i = new Intent(StoreAct.this, PayConfirmAct.class);
-                            i.putExtra("data", (Parcelable) infos.get(position));
+                            i.putExtra("data", infos.get(position));
                             startActivity(i);
                         }
                         break;

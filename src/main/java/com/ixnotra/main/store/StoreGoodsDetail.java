@@ -3,7 +3,6 @@ package com.ixnotra.main.store;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.webkit.WebView;
@@ -65,7 +64,7 @@ public class StoreGoodsDetail extends BaseActivity {
                 if (checkLogin()) {
                     SharePreferenceUtil.save(this, 0, "type", "setting");
                     Intent i = new Intent(this, PayConfirmAct.class);
-                    i.putExtra("data", (Parcelable) bean);
+                    i.putExtra("data", bean);
                     startActivity(i);
                 }
                 break;
