@@ -92,14 +92,14 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
                 holder.pbProgress.setVisibility(View.GONE);
                 holder.tvProgress.setVisibility(View.GONE);
                 holder.tvPrice.setTextColor(0xFF333333);
-                holder.tv1.setTextColor(0xFF333333);
+                holder.tvCurrency.setTextColor(0xFF333333);
             } else {
                 holder.ivImg.setColorFilter(null);
                 holder.tvBuy.setVisibility(View.VISIBLE);
                 holder.pbProgress.setVisibility(View.VISIBLE);
                 holder.tvProgress.setVisibility(View.VISIBLE);
                 holder.tvPrice.setTextColor(0xFFE51C23);
-                holder.tv1.setTextColor(0xFFE51C23);
+                holder.tvCurrency.setTextColor(0xFFE51C23);
                 // The cast truncates, so 0.659 shows as 65 in both the bar and the label.
                 holder.pbProgress.setProgress((int) (100 * rest));
                 holder.tvProgress.setText((int) (100 * rest) + "%");
@@ -108,7 +108,7 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
         } else {
             holder.ivImg.setColorFilter(null);
             holder.tvPrice.setTextColor(0xFFE51C23);
-            holder.tv1.setTextColor(0xFFE51C23);
+            holder.tvCurrency.setTextColor(0xFFE51C23);
             holder.tvBuy.setVisibility(View.VISIBLE);
             holder.tvRobNum.setVisibility(View.GONE);
             holder.flProgress.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
         private TextView tvRobNum;
         private TextView tvProgress;
         private FrameLayout flProgress;
-        private TextView tv1;
+        private TextView tvCurrency;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -165,7 +165,7 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
             tvRobNum = (TextView) itemView.findViewById(R.id.tv_rob_num);
             tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
             flProgress = (FrameLayout) itemView.findViewById(R.id.fl_progress);
-            tv1 = (TextView) itemView.findViewById(R.id.tv_1);
+            tvCurrency = (TextView) itemView.findViewById(R.id.tv_1);
         }
     }
 }

@@ -85,14 +85,14 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
                 holder.pbProgress.setVisibility(View.GONE);
                 holder.tvProgress.setVisibility(View.GONE);
                 holder.tvPrice.setTextColor(0xFF333333);
-                holder.tv1.setTextColor(0xFF333333);
+                holder.tvCurrency.setTextColor(0xFF333333);
             } else {
                 holder.ivImg.setColorFilter(null);
                 holder.tvBuy.setVisibility(View.VISIBLE);
                 holder.pbProgress.setVisibility(View.VISIBLE);
                 holder.tvProgress.setVisibility(View.VISIBLE);
                 holder.tvPrice.setTextColor(0xFFE51C23);
-                holder.tv1.setTextColor(0xFFE51C23);
+                holder.tvCurrency.setTextColor(0xFFE51C23);
                 // The percentage is truncated toward zero, so 0.999 shows 99.
                 holder.pbProgress.setProgress((int) (100 * rest));
                 holder.tvProgress.setText((int) (100 * rest) + "%");
@@ -101,7 +101,7 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
         } else {
             holder.ivImg.setColorFilter(null);
             holder.tvPrice.setTextColor(0xFFE51C23);
-            holder.tv1.setTextColor(0xFFE51C23);
+            holder.tvCurrency.setTextColor(0xFFE51C23);
             holder.tvBuy.setVisibility(View.VISIBLE);
             holder.tvRobNum.setVisibility(View.GONE);
             holder.flProgress.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
         private TextView tvRobNum;
         private TextView tvProgress;
         private FrameLayout flProgress;
-        private TextView tv1;
+        private TextView tvCurrency;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -148,7 +148,7 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
             tvRobNum = (TextView) itemView.findViewById(R.id.tv_rob_num);
             tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
             flProgress = (FrameLayout) itemView.findViewById(R.id.fl_progress);
-            tv1 = (TextView) itemView.findViewById(R.id.tv_1);
+            tvCurrency = (TextView) itemView.findViewById(R.id.tv_1);
         }
     }
 }
