@@ -77,21 +77,21 @@ public class HomeAdapter extends BaseAdapter {
         String img = SharePreferenceUtil.get(context, "http://img.carwash-service.example/", "timagehost", "setting") + lists.get(position).getImgUrl();
         ImageUtil.loadThumbImage(context, img, holder.ivImg);
         holder.tvTitle.setText(lists.get(position).getTitle());
-        double rest = ((double) lists.get(position).getRobNum() - (double) lists.get(position).getRestNum()) / (double) lists.get(position).getRobNum();
-        if (rest >= 1) {
+        double soldShare = ((double) lists.get(position).getRobNum() - (double) lists.get(position).getRestNum()) / (double) lists.get(position).getRobNum();
+        if (soldShare >= 1) {
             holder.btnBuy.setVisibility(View.GONE);
             holder.progress.setVisibility(View.GONE);
             holder.tvRobPrice.setTextColor(0xff000000);
             holder.tvProgress.setVisibility(View.GONE);
             holder.ivImg.setColorFilter(Util.setBitmapSaturation(0));
-        } else if (rest >= 0) {
+        } else if (soldShare >= 0) {
             holder.ivImg.setColorFilter(null);
             holder.btnBuy.setVisibility(View.VISIBLE);
             holder.progress.setVisibility(View.VISIBLE);
             holder.tvRobPrice.setTextColor(0xffef6c00);
             holder.tvProgress.setVisibility(View.VISIBLE);
-            holder.tvProgress.setText((int) (rest * 100) + "%");
-            holder.progress.setProgress((int) (rest * 100));
+            holder.tvProgress.setText((int) (soldShare * 100) + "%");
+            holder.progress.setProgress((int) (soldShare * 100));
         } else {
             holder.tvProgress.setVisibility(View.GONE);
             holder.progress.setVisibility(View.GONE);

@@ -80,11 +80,11 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
             // The share is (trobresetcount - ttotalnum) / trobresetcount. The cast to double
             // happens before the division, so the result is not truncated. Example: 50 and 20 give
             // 0.6, shown as 60%.
-            double rest = (double) (lists.get(position).getTgoodspackage().getTrobresetcount() -
+            double soldShare = (double) (lists.get(position).getTgoodspackage().getTrobresetcount() -
                     lists.get(position).getTgoods().getTtotalnum()) / lists.get(position).getTgoodspackage().getTrobresetcount();
             // A share of 1 or more happens when ttotalnum is 0 or below. The row is then shown
             // greyed out with no buy button or progress.
-            if (rest >= 1) {
+            if (soldShare >= 1) {
                 // A saturation of 0 gives the grey image. The else branch clears the filter so
                 // recycled rows get their colour back.
                 holder.ivImg.setColorFilter(Util.setBitmapSaturation(0));
@@ -101,8 +101,8 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
                 holder.tvPrice.setTextColor(0xFFE51C23);
                 holder.tvCurrency.setTextColor(0xFFE51C23);
                 // The cast truncates, so 0.659 shows as 65 in both the bar and the label.
-                holder.pbProgress.setProgress((int) (100 * rest));
-                holder.tvProgress.setText((int) (100 * rest) + "%");
+                holder.pbProgress.setProgress((int) (100 * soldShare));
+                holder.tvProgress.setText((int) (100 * soldShare) + "%");
             }
             holder.tvRobNum.setText("每日8：30秒杀 限量" + lists.get(position).getTgoodspackage().getTrobresetcount() + "张");
         } else {

@@ -75,11 +75,11 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
             holder.tvRobNum.setVisibility(View.VISIBLE);
             // The share here is tsalecount / trobresetcount. The cast to double happens before the
             // division. Example: 30 of 50 gives 0.6, shown as 60%.
-            double rest = (double) lists.get(position).getTcardgoods().getTsalecount() /
+            double soldShare = (double) lists.get(position).getTcardgoods().getTsalecount() /
                     lists.get(position).getTcardgoodspackage().getTrobresetcount();
             // Only an exact share of 1 takes the greyed-out, no-buy state. Any other value shows
             // the bar.
-            if (rest == 1) {
+            if (soldShare == 1) {
                 holder.ivImg.setColorFilter(Util.setBitmapSaturation(0));
                 holder.tvBuy.setVisibility(View.GONE);
                 holder.pbProgress.setVisibility(View.GONE);
@@ -94,8 +94,8 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
                 holder.tvPrice.setTextColor(0xFFE51C23);
                 holder.tvCurrency.setTextColor(0xFFE51C23);
                 // The percentage is truncated toward zero, so 0.999 shows 99.
-                holder.pbProgress.setProgress((int) (100 * rest));
-                holder.tvProgress.setText((int) (100 * rest) + "%");
+                holder.pbProgress.setProgress((int) (100 * soldShare));
+                holder.tvProgress.setText((int) (100 * soldShare) + "%");
             }
             holder.tvRobNum.setText("每日8:30秒杀 限量" + lists.get(position).getTcardgoodspackage().getTrobresetcount() + "张");
         } else {
