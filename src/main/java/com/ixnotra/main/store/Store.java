@@ -265,10 +265,10 @@ public class Store extends BaseFragment {
         // The first-level tgoodstypes is a comma-separated list of integer second-level ids, e.g.
         // "3,7" looks up keys 3 and 7; ids with no loaded name are skipped, and a non-numeric
         // entry throws NumberFormatException.
-        String[] first = firstTypeList.get(tabLayout.getSelectedTabPosition()).getTgoodstypes().split(",");
-        for (int i = 0; i < first.length; i++) {
-            if (secondLevelTypes.get(Integer.parseInt(first[i])) != null) {
-                currentSecondLevel.add(secondLevelTypes.get(Integer.parseInt(first[i])));
+        String[] ids = firstTypeList.get(tabLayout.getSelectedTabPosition()).getTgoodstypes().split(",");
+        for (int i = 0; i < ids.length; i++) {
+            if (secondLevelTypes.get(Integer.parseInt(ids[i])) != null) {
+                currentSecondLevel.add(secondLevelTypes.get(Integer.parseInt(ids[i])));
             }
         }
     }
@@ -440,11 +440,11 @@ public class Store extends BaseFragment {
                 // equals the tapped tag, so two second-level types with the same name always
                 // resolve to the lower index.
                 for (int i = 0; i < secondLevelTypes.size(); i++) {
-                    int key = secondLevelTypes.indexOfValue(currentSecondLevel.get(position));
-                    if (key != -1) {
+                    int index = secondLevelTypes.indexOfValue(currentSecondLevel.get(position));
+                    if (index != -1) {
                         // The query type is replaced by a single second-level id, narrowing the
                         // list until a tab or refresh sets the first-level type again.
-                        type = String.valueOf(secondLevelTypes.keyAt(key));
+                        type = String.valueOf(secondLevelTypes.keyAt(index));
                         break;
                     }
                 }

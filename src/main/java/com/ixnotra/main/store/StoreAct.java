@@ -264,10 +264,10 @@ public class StoreAct extends BaseActivity {
         // of the ids. Example: ids "3,5,9" with the map holding only 3 and 9 yields the names for
         // 3 and 9, and 5 is skipped.
         currentSecondLevel.clear();
-        String[] first = firstTypeList.get(tabLayout.getSelectedTabPosition()).getTgoodstypes().split(",");
-        for (String aFirst : first) {
-            if (secondLevelTypes.get(Integer.parseInt(aFirst)) != null) {
-                currentSecondLevel.add(secondLevelTypes.get(Integer.parseInt(aFirst)));
+        String[] ids = firstTypeList.get(tabLayout.getSelectedTabPosition()).getTgoodstypes().split(",");
+        for (String id : ids) {
+            if (secondLevelTypes.get(Integer.parseInt(id)) != null) {
+                currentSecondLevel.add(secondLevelTypes.get(Integer.parseInt(id)));
             }
         }
     }
@@ -381,10 +381,10 @@ public class StoreAct extends BaseActivity {
                 // index wins, and if the map is empty type stays unchanged. The body does not use
                 // i and stops at the first match.
                 for (int i = 0; i < secondLevelTypes.size(); i++) {
-                    int key = secondLevelTypes.indexOfValue(currentSecondLevel.get(position));
+                    int index = secondLevelTypes.indexOfValue(currentSecondLevel.get(position));
 
-                    if (key != -1){
-                        type = String.valueOf(secondLevelTypes.keyAt(key));
+                    if (index != -1){
+                        type = String.valueOf(secondLevelTypes.keyAt(index));
                         break;
                     }
                 }
