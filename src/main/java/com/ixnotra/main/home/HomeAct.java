@@ -239,12 +239,12 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private void setGoodsInfo(RobBean list) {
+    private void setGoodsInfo(RobBean robBean) {
         // goods is cleared and refilled in place with goods first and cards second, so row
         // positions follow that order.
         goods.clear();
         newUserCard = null;
-        for (RobBean.GoodsBean bean : list.getGoods()) {
+        for (RobBean.GoodsBean bean : robBean.getGoods()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());
             // Any nonzero coin requirement marks the item as payable with coins.
@@ -274,7 +274,7 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
             }
             goods.add(info);
         }
-        for (RobBean.CardsBean bean : list.getCards()) {
+        for (RobBean.CardsBean bean : robBean.getCards()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTcardgoods().getTname());
             info.setCanUseCoin(bean.getTcardgoods().getTvirtualneed() == 0 ? false : true);

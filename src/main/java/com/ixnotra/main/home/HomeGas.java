@@ -254,8 +254,8 @@ public class HomeGas extends BaseActivity {
      * selected, pushes infos to the adapter and shows that entry's bonus. infos must be non-empty
      * at that point, which holds because this runs only for non-empty pages.
      */
-    private void setGoodsInfo(StoreGoodsBean list) {
-        for (StoreGoodsBean.ListBean bean : list.getList()) {
+    private void setGoodsInfo(StoreGoodsBean page) {
+        for (StoreGoodsBean.ListBean bean : page.getList()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());
             // Coin payment is allowed exactly when the item needs a non-zero virtual amount.

@@ -194,8 +194,8 @@ public class HomeOthers extends BaseActivity {
      * detail check, and sets the pay price to the member price. It has no bonus amount or
      * selection, and it does not touch the adapter.
      */
-    private void setGoodsInfo(StoreGoodsBean list) {
-        for (StoreGoodsBean.ListBean bean : list.getList()) {
+    private void setGoodsInfo(StoreGoodsBean page) {
+        for (StoreGoodsBean.ListBean bean : page.getList()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());
             info.setCanUseCoin(bean.getTgoods().getTvirtualneed() == 0 ? false : true);
