@@ -226,10 +226,9 @@ public class HomeOthers extends BaseActivity {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // State 0 is RecyclerView's idle state. A page is requested only once scrolling stops
-            // with the final item visible, no request is running and the server has not yet
-            // returned an empty page.
-            if (newState == 0 && lastVisibleItem + 1 == adapter.getItemCount() && !isLoadingMore && !isNoMore) {
+            // A page is requested only once scrolling stops with the final item visible, no
+            // request is running and the server has not yet returned an empty page.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoadingMore && !isNoMore) {
                 isLoadingMore = true;
                 getGoodsList();
             }
