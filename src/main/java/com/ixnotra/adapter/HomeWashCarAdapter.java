@@ -65,8 +65,7 @@ public class HomeWashCarAdapter extends RecyclerView.Adapter<HomeWashCarAdapter.
             holder.tvTimes.setText("(" + lists.get(position).getUseTimes() + ")次");
         }
         // The colour repeats every six rows. Example: position 7 uses colors[1].
-        int index = position % 6;
-        holder.llMain.setBackgroundColor(colors[index]);
+        holder.llMain.setBackgroundColor(colors[position % 6]);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

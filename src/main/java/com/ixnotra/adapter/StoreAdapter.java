@@ -56,8 +56,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
         // The image host comes from the "setting" preferences under "timagehost", with the literal
         // URL as the default. The relative mini-image path is appended directly, so the stored
         // host must end with the separator.
-        String imgPrefix = SharePreferenceUtil.get(context, "http://img.carwash.example/", "timagehost", "setting");
-        String img = imgPrefix + infos.get(position).getTgoods().getTminiimage();
+        String img = SharePreferenceUtil.get(context, "http://img.carwash.example/", "timagehost", "setting")
+                + infos.get(position).getTgoods().getTminiimage();
         ImageUtil.loadThumbImage(context, img, holder.ivImg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -330,8 +329,7 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
                 // This cast and the tab switch assume the activity is embedded in MainActivity's
                 // TabHost.
                 MainActivity tabActivity = (MainActivity) getParent();
-                TabHost tabHost = tabActivity.getTabHost();
-                tabHost.setCurrentTab(1);
+                tabActivity.getTabHost().setCurrentTab(1);
                 tabActivity.rgTab.check(R.id.rb_nearby);
                 break;
             }

@@ -160,14 +160,11 @@ public class HomeGas extends BaseActivity {
                 // Only HTTP 200 is parsed; any other code leaves the count text unchanged.
                 if (response.code() == 200) {
                     try {
-                        byte[] bytes = response.body().bytes();
-                        String str = new String(bytes);
-                        JSONObject data = new JSONObject(str);
+                        JSONObject json = new JSONObject(new String(response.body().bytes()));
                         // The count is set only when rcode is 1 and data.list exists; other
                         // replies and parse errors leave the text as it was.
-                        if (data.optInt("rcode") == 1) {
-                            JSONObject d = data.optJSONObject("data");
-                            JSONArray array = d.optJSONArray("list");
+                        if (json.optInt("rcode") == 1) {
+                            JSONArray array = json.optJSONObject("data").optJSONArray("list");
                             if (array != null) {
                                 tvGasStationCount.setText(String.valueOf(array.length()));
                             }
@@ -339,8 +336,7 @@ public class HomeGas extends BaseActivity {
                 // resends the same parameters, including the same instartid, through the same
                 // callback. The spinner replaces the panel, so the retry cannot be tapped again.
                 showStatus(0);
-                Call<BaseResponse<StoreGoodsBean>> recall = call.clone();
-                recall.enqueue(goodsCallBack);
+                call.clone().enqueue(goodsCallBack);
                 break;
         }
     }

@@ -289,8 +289,7 @@ public class HomeOthers extends BaseActivity {
                 // from the same instartid. The spinner replaces the panel, so the retry cannot be
                 // tapped again.
                 showStatus(0);
-                Call<BaseResponse<StoreGoodsBean>> recall = call.clone();
-                recall.enqueue(goodsCallBack);
+                call.clone().enqueue(goodsCallBack);
                 break;
         }
     }

@@ -191,8 +191,7 @@ public class HomeWash extends BaseActivity {
                 // is needed because the stored call has already run. The spinner replaces the
                 // panel, so the retry cannot be tapped again.
                 showStatus(0);
-                Call<BaseResponse<CardBean>> recall = call.clone();
-                recall.enqueue(callback);
+                call.clone().enqueue(callback);
                 break;
         }
     }

@@ -209,8 +209,7 @@ public class HomeWashCar extends BaseActivity {
                 // sends it through the same callback. The spinner replaces the panel, so the retry
                 // cannot be tapped again.
                 showStatus(0);
-                Call<BaseResponse<CardBean>> recall = call.clone();
-                recall.enqueue(callback);
+                call.clone().enqueue(callback);
                 break;
         }
     }

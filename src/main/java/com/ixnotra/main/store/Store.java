@@ -489,8 +489,7 @@ public class Store extends BaseFragment {
                 }
                 break;
             case R.id.ll_main_loading_failure:
-                Call<BaseResponse<StoreFirstLevelBean>> firstTypeRecall = firstTypeCall.clone();
-                firstTypeRecall.enqueue(firstTypeCallBack);
+                firstTypeCall.clone().enqueue(firstTypeCallBack);
                 break;
         }
     }

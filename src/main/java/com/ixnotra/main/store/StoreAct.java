@@ -525,8 +525,7 @@ public class StoreAct extends BaseActivity {
             case R.id.ll_main_loading_failure:
                 // Same clone-and-resend approach for the category request behind the full-page
                 // failure view.
-                Call<BaseResponse<StoreFirstLevelBean>> firstTypeRecall = firstTypeCall.clone();
-                firstTypeRecall.enqueue(firstTypeCallBack);
+                firstTypeCall.clone().enqueue(firstTypeCallBack);
                 break;
         }
     }
