@@ -77,9 +77,7 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
         if (lists.get(position).getTgoodspackage().getTrob() == 1) {
             holder.flProgress.setVisibility(View.VISIBLE);
             holder.tvRobNum.setVisibility(View.VISIBLE);
-            // The share is (trobresetcount - ttotalnum) / trobresetcount. The cast to double
-            // happens before the division, so the result is not truncated. Example: 50 and 20 give
-            // 0.6, shown as 60%.
+            // The share sold is (trobresetcount - ttotalnum) / trobresetcount.
             double soldShare = (double) (lists.get(position).getTgoodspackage().getTrobresetcount() -
                     lists.get(position).getTgoods().getTtotalnum()) / lists.get(position).getTgoodspackage().getTrobresetcount();
             // A share of 1 or more happens when ttotalnum is 0 or below. The row is then shown

@@ -73,8 +73,7 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
         if (lists.get(position).getTcardgoodspackage().getTrob() == 1) {
             holder.flProgress.setVisibility(View.VISIBLE);
             holder.tvRobNum.setVisibility(View.VISIBLE);
-            // The share here is tsalecount / trobresetcount. The cast to double happens before the
-            // division. Example: 30 of 50 gives 0.6, shown as 60%.
+            // The share sold here is tsalecount / trobresetcount.
             double soldShare = (double) lists.get(position).getTcardgoods().getTsalecount() /
                     lists.get(position).getTcardgoodspackage().getTrobresetcount();
             // Only an exact share of 1 takes the greyed-out, no-buy state. Any other value shows

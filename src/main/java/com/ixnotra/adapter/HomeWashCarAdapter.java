@@ -64,7 +64,7 @@ public class HomeWashCarAdapter extends RecyclerView.Adapter<HomeWashCarAdapter.
         } else {
             holder.tvTimes.setText("(" + lists.get(position).getUseTimes() + ")次");
         }
-        // The colour repeats every six rows. Example: position 7 uses colors[1].
+        // The colour repeats every six rows.
         holder.llMain.setBackgroundColor(colors[position % 6]);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -135,8 +135,7 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
         swRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swRefresh.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light);
-        // The spinner ends 24dp below the top; applyDimension converts that to pixels, for example
-        // 72 px at a display density of 3.0.
+        // The spinner ends 24dp below the top.
         swRefresh.setProgressViewOffset(false, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                         getResources().getDisplayMetrics()));
@@ -193,7 +192,6 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void getRobData() {
-        // A new service instance and an empty parameter map are built for every request.
         ApiService service = RetrofitBase.retrofitRC().create(ApiService.class);
         Map<String, String> params = new HashMap<>();
         call = service.getRobData(params);
@@ -334,7 +332,6 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
                 break;
             }
             case R.id.tv_share:
-                // The invitation screen opens only if checkLogin returns true.
                 if (checkLogin()) { startActivity(new Intent(this, UserInvitationCode.class)); }
                 break;
             case R.id.tv_others:
@@ -369,9 +366,8 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // The first press records the time and shows a toast. A second press 1500 ms later falls
-        // inside the 2000 ms window and exits through super. One 2500 ms later shows the toast
-        // again and restarts the window.
+        // The first press records the time and shows a toast. A second press within TIME_INTERVAL
+        // exits through super; a later one shows the toast again and restarts the window.
         if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {

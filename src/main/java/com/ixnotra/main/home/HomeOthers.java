@@ -91,7 +91,7 @@ public class HomeOthers extends BaseActivity {
         goodsList = new ArrayList<>();
         adapter = new HomeOthersAdapter(this);
         // Flag 0 opens payment after checkLogin passes. Flag 1 opens the detail screen, but only
-        // when the item has a large image URL; TextUtils.isEmpty treats null and "" alike.
+        // when the item has a large image URL.
         adapter.setOnButtonClickListener(new OnButtonClickListener() {
             @Override
             public void onClick(int flag, int position) {

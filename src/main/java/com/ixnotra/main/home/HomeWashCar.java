@@ -127,8 +127,6 @@ public class HomeWashCar extends BaseActivity {
         adapter.setOnButtonClickListener(new OnButtonClickListener() {
             @Override
             public void onClick(int resId, int position) {
-                // checkLogin is inherited from BaseActivity; when it returns false, no screen is
-                // opened here.
                 if (checkLogin()) {
                     Intent i = new Intent(HomeWashCar.this, PayConfirmAct.class);
                     // position indexes the filtered infos list.

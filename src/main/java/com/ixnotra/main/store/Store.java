@@ -143,7 +143,7 @@ public class Store extends BaseFragment {
                         break;
                     case 0:
                         if (checkLogin()) {
-                            // Stores "setting" under "type" before opening payment confirmation.
+                            // Stores 0 under "type" in the setting preferences before opening payment confirmation.
                             SharePreferenceUtil.save(getActivity(), 0, "type", "setting");
                             Intent i = new Intent(getActivity(), PayConfirmAct.class);
                             i.putExtra("data", infos.get(position));

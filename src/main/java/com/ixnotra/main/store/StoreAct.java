@@ -245,8 +245,6 @@ public class StoreAct extends BaseActivity {
         ApiService service = RetrofitBase.retrofit(StoreAct.this).create(ApiService.class);
         Map<String, String> params = new HashMap<>();
         params.put("tgoodstypes", type);
-        // Example: the first request sends instartid 0 and incount 20; if that page's smallest id
-        // is 101, the next page request sends instartid 101.
         params.put("instartid", String.valueOf(startPage));
         params.put("incount", String.valueOf(pageCount));
         // Kept in a field so the retry view can clone the last request with the same parameters.
