@@ -77,14 +77,12 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
         if (lists.get(position).getTgoodspackage().getTrob() == 1) {
             holder.flProgress.setVisibility(View.VISIBLE);
             holder.tvRobNum.setVisibility(View.VISIBLE);
-            // The share is (trobresetcount - ttotalnum) / trobresetcount. The cast to double
-            // happens before the division, so the result is not truncated. Example: 50 and 20 give
-            // 0.6, shown as 60%.
-            double rest = (double) (lists.get(position).getTgoodspackage().getTrobresetcount() -
+            // The share sold is (trobresetcount - ttotalnum) / trobresetcount.
+            double soldShare = (double) (lists.get(position).getTgoodspackage().getTrobresetcount() -
                     lists.get(position).getTgoods().getTtotalnum()) / lists.get(position).getTgoodspackage().getTrobresetcount();
             // A share of 1 or more happens when ttotalnum is 0 or below. The row is then shown
             // greyed out with no buy button or progress.
-            if (rest >= 1) {
+            if (soldShare >= 1) {
                 // A saturation of 0 gives the grey image. The else branch clears the filter so
                 // recycled rows get their colour back.
                 holder.ivImg.setColorFilter(Util.setBitmapSaturation(0));
@@ -92,23 +90,23 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
                 holder.pbProgress.setVisibility(View.GONE);
                 holder.tvProgress.setVisibility(View.GONE);
                 holder.tvPrice.setTextColor(0xFF333333);
-                holder.tv1.setTextColor(0xFF333333);
+                holder.tvCurrency.setTextColor(0xFF333333);
             } else {
                 holder.ivImg.setColorFilter(null);
                 holder.tvBuy.setVisibility(View.VISIBLE);
                 holder.pbProgress.setVisibility(View.VISIBLE);
                 holder.tvProgress.setVisibility(View.VISIBLE);
                 holder.tvPrice.setTextColor(0xFFE51C23);
-                holder.tv1.setTextColor(0xFFE51C23);
+                holder.tvCurrency.setTextColor(0xFFE51C23);
                 // The cast truncates, so 0.659 shows as 65 in both the bar and the label.
-                holder.pbProgress.setProgress((int) (100 * rest));
-                holder.tvProgress.setText((int) (100 * rest) + "%");
+                holder.pbProgress.setProgress((int) (100 * soldShare));
+                holder.tvProgress.setText((int) (100 * soldShare) + "%");
             }
             holder.tvRobNum.setText("每日8：30秒杀 限量" + lists.get(position).getTgoodspackage().getTrobresetcount() + "张");
         } else {
             holder.ivImg.setColorFilter(null);
             holder.tvPrice.setTextColor(0xFFE51C23);
-            holder.tv1.setTextColor(0xFFE51C23);
+            holder.tvCurrency.setTextColor(0xFFE51C23);
             holder.tvBuy.setVisibility(View.VISIBLE);
             holder.tvRobNum.setVisibility(View.GONE);
             holder.flProgress.setVisibility(View.GONE);
@@ -152,7 +150,7 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
         private TextView tvRobNum;
         private TextView tvProgress;
         private FrameLayout flProgress;
-        private TextView tv1;
+        private TextView tvCurrency;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -165,7 +163,7 @@ public class HomeOthersAdapter extends RecyclerView.Adapter<HomeOthersAdapter.Vi
             tvRobNum = (TextView) itemView.findViewById(R.id.tv_rob_num);
             tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
             flProgress = (FrameLayout) itemView.findViewById(R.id.fl_progress);
-            tv1 = (TextView) itemView.findViewById(R.id.tv_1);
+            tvCurrency = (TextView) itemView.findViewById(R.id.tv_1);
         }
     }
 }

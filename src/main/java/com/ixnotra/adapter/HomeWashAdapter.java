@@ -73,35 +73,34 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
         if (lists.get(position).getTcardgoodspackage().getTrob() == 1) {
             holder.flProgress.setVisibility(View.VISIBLE);
             holder.tvRobNum.setVisibility(View.VISIBLE);
-            // The share here is tsalecount / trobresetcount. The cast to double happens before the
-            // division. Example: 30 of 50 gives 0.6, shown as 60%.
-            double rest = (double) lists.get(position).getTcardgoods().getTsalecount() /
+            // The share sold here is tsalecount / trobresetcount.
+            double soldShare = (double) lists.get(position).getTcardgoods().getTsalecount() /
                     lists.get(position).getTcardgoodspackage().getTrobresetcount();
             // Only an exact share of 1 takes the greyed-out, no-buy state. Any other value shows
             // the bar.
-            if (rest == 1) {
+            if (soldShare == 1) {
                 holder.ivImg.setColorFilter(Util.setBitmapSaturation(0));
                 holder.tvBuy.setVisibility(View.GONE);
                 holder.pbProgress.setVisibility(View.GONE);
                 holder.tvProgress.setVisibility(View.GONE);
                 holder.tvPrice.setTextColor(0xFF333333);
-                holder.tv1.setTextColor(0xFF333333);
+                holder.tvCurrency.setTextColor(0xFF333333);
             } else {
                 holder.ivImg.setColorFilter(null);
                 holder.tvBuy.setVisibility(View.VISIBLE);
                 holder.pbProgress.setVisibility(View.VISIBLE);
                 holder.tvProgress.setVisibility(View.VISIBLE);
                 holder.tvPrice.setTextColor(0xFFE51C23);
-                holder.tv1.setTextColor(0xFFE51C23);
+                holder.tvCurrency.setTextColor(0xFFE51C23);
                 // The percentage is truncated toward zero, so 0.999 shows 99.
-                holder.pbProgress.setProgress((int) (100 * rest));
-                holder.tvProgress.setText((int) (100 * rest) + "%");
+                holder.pbProgress.setProgress((int) (100 * soldShare));
+                holder.tvProgress.setText((int) (100 * soldShare) + "%");
             }
             holder.tvRobNum.setText("每日8:30秒杀 限量" + lists.get(position).getTcardgoodspackage().getTrobresetcount() + "张");
         } else {
             holder.ivImg.setColorFilter(null);
             holder.tvPrice.setTextColor(0xFFE51C23);
-            holder.tv1.setTextColor(0xFFE51C23);
+            holder.tvCurrency.setTextColor(0xFFE51C23);
             holder.tvBuy.setVisibility(View.VISIBLE);
             holder.tvRobNum.setVisibility(View.GONE);
             holder.flProgress.setVisibility(View.GONE);
@@ -135,7 +134,7 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
         private TextView tvRobNum;
         private TextView tvProgress;
         private FrameLayout flProgress;
-        private TextView tv1;
+        private TextView tvCurrency;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -148,7 +147,7 @@ public class HomeWashAdapter extends RecyclerView.Adapter<HomeWashAdapter.ViewHo
             tvRobNum = (TextView) itemView.findViewById(R.id.tv_rob_num);
             tvProgress = (TextView) itemView.findViewById(R.id.tv_progress);
             flProgress = (FrameLayout) itemView.findViewById(R.id.fl_progress);
-            tv1 = (TextView) itemView.findViewById(R.id.tv_1);
+            tvCurrency = (TextView) itemView.findViewById(R.id.tv_1);
         }
     }
 }

@@ -19,7 +19,6 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.Toast;
 
 import butterknife.BindView;
@@ -136,8 +135,7 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
         swRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swRefresh.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_red_light, android.R.color.holo_orange_light);
-        // The spinner ends 24dp below the top; applyDimension converts that to pixels, for example
-        // 72 px at a display density of 3.0.
+        // The spinner ends 24dp below the top.
         swRefresh.setProgressViewOffset(false, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24,
                         getResources().getDisplayMetrics()));
@@ -194,7 +192,6 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
     }
 
     private void getRobData() {
-        // A new service instance and an empty parameter map are built for every request.
         ApiService service = RetrofitBase.retrofitRC().create(ApiService.class);
         Map<String, String> params = new HashMap<>();
         call = service.getRobData(params);
@@ -239,12 +236,12 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private void setGoodsInfo(RobBean list) {
+    private void setGoodsInfo(RobBean robBean) {
         // goods is cleared and refilled in place with goods first and cards second, so row
         // positions follow that order.
         goods.clear();
         newUserCard = null;
-        for (RobBean.GoodsBean bean : list.getGoods()) {
+        for (RobBean.GoodsBean bean : robBean.getGoods()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());
             // Any nonzero coin requirement marks the item as payable with coins.
@@ -274,7 +271,7 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
             }
             goods.add(info);
         }
-        for (RobBean.CardsBean bean : list.getCards()) {
+        for (RobBean.CardsBean bean : robBean.getCards()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTcardgoods().getTname());
             info.setCanUseCoin(bean.getTcardgoods().getTvirtualneed() == 0 ? false : true);
@@ -330,13 +327,11 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
                 // This cast and the tab switch assume the activity is embedded in MainActivity's
                 // TabHost.
                 MainActivity tabActivity = (MainActivity) getParent();
-                TabHost tabHost = tabActivity.getTabHost();
-                tabHost.setCurrentTab(1);
+                tabActivity.getTabHost().setCurrentTab(1);
                 tabActivity.rgTab.check(R.id.rb_nearby);
                 break;
             }
             case R.id.tv_share:
-                // The invitation screen opens only if checkLogin returns true.
                 if (checkLogin()) { startActivity(new Intent(this, UserInvitationCode.class)); }
                 break;
             case R.id.tv_others:
@@ -371,9 +366,8 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // The first press records the time and shows a toast. A second press 1500 ms later falls
-        // inside the 2000 ms window and exits through super. One 2500 ms later shows the toast
-        // again and restarts the window.
+        // The first press records the time and shows a toast. A second press within TIME_INTERVAL
+        // exits through super; a later one shows the toast again and restarts the window.
         if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {

@@ -91,7 +91,7 @@ public class HomeOthers extends BaseActivity {
         goodsList = new ArrayList<>();
         adapter = new HomeOthersAdapter(this);
         // Flag 0 opens payment after checkLogin passes. Flag 1 opens the detail screen, but only
-        // when the item has a large image URL; TextUtils.isEmpty treats null and "" alike.
+        // when the item has a large image URL.
         adapter.setOnButtonClickListener(new OnButtonClickListener() {
             @Override
             public void onClick(int flag, int position) {
@@ -194,8 +194,8 @@ public class HomeOthers extends BaseActivity {
      * detail check, and sets the pay price to the member price. It has no bonus amount or
      * selection, and it does not touch the adapter.
      */
-    private void setGoodsInfo(StoreGoodsBean list) {
-        for (StoreGoodsBean.ListBean bean : list.getList()) {
+    private void setGoodsInfo(StoreGoodsBean page) {
+        for (StoreGoodsBean.ListBean bean : page.getList()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());
             info.setCanUseCoin(bean.getTgoods().getTvirtualneed() == 0 ? false : true);
@@ -226,10 +226,9 @@ public class HomeOthers extends BaseActivity {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // State 0 is RecyclerView's idle state. A page is requested only once scrolling stops
-            // with the final item visible, no request is running and the server has not yet
-            // returned an empty page.
-            if (newState == 0 && lastVisibleItem + 1 == adapter.getItemCount() && !isLoadingMore && !isNoMore) {
+            // A page is requested only once scrolling stops with the final item visible, no
+            // request is running and the server has not yet returned an empty page.
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount() && !isLoadingMore && !isNoMore) {
                 isLoadingMore = true;
                 getGoodsList();
             }
@@ -290,8 +289,7 @@ public class HomeOthers extends BaseActivity {
                 // from the same instartid. The spinner replaces the panel, so the retry cannot be
                 // tapped again.
                 showStatus(0);
-                Call<BaseResponse<StoreGoodsBean>> recall = call.clone();
-                recall.enqueue(goodsCallBack);
+                call.clone().enqueue(goodsCallBack);
                 break;
         }
     }

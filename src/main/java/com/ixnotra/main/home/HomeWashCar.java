@@ -11,7 +11,6 @@ package com.ixnotra.main.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -128,13 +127,10 @@ public class HomeWashCar extends BaseActivity {
         adapter.setOnButtonClickListener(new OnButtonClickListener() {
             @Override
             public void onClick(int resId, int position) {
-                // checkLogin is inherited from BaseActivity; when it returns false, no screen is
-                // opened here.
                 if (checkLogin()) {
                     Intent i = new Intent(HomeWashCar.this, PayConfirmAct.class);
-                    // position indexes the filtered infos list, so a tap on the second cell sends
-                    // infos.get(1).
-                    i.putExtra("data", (Parcelable) infos.get(position));
+                    // position indexes the filtered infos list.
+                    i.putExtra("data", infos.get(position));
                     startActivity(i);
                 }
             }
@@ -211,8 +207,7 @@ public class HomeWashCar extends BaseActivity {
                 // sends it through the same callback. The spinner replaces the panel, so the retry
                 // cannot be tapped again.
                 showStatus(0);
-                Call<BaseResponse<CardBean>> recall = call.clone();
-                recall.enqueue(callback);
+                call.clone().enqueue(callback);
                 break;
         }
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -139,15 +138,15 @@ public class Store extends BaseFragment {
                     // GoodsBean at the same position.
                     case -1:
                         Intent intent = new Intent(getActivity(), StoreGoodsDetail.class);
-                        intent.putExtra("data", (Parcelable) infos.get(position));
+                        intent.putExtra("data", infos.get(position));
                         startActivity(intent);
                         break;
                     case 0:
                         if (checkLogin()) {
-                            // Stores "setting" under "type" before opening payment confirmation.
+                            // Stores 0 under "type" in the setting preferences before opening payment confirmation.
                             SharePreferenceUtil.save(getActivity(), 0, "type", "setting");
                             Intent i = new Intent(getActivity(), PayConfirmAct.class);
-                            i.putExtra("data", (Parcelable) infos.get(position));
+                            i.putExtra("data", infos.get(position));
                             startActivity(i);
                         }
                         break;
@@ -266,10 +265,10 @@ public class Store extends BaseFragment {
         // The first-level tgoodstypes is a comma-separated list of integer second-level ids, e.g.
         // "3,7" looks up keys 3 and 7; ids with no loaded name are skipped, and a non-numeric
         // entry throws NumberFormatException.
-        String[] first = firstTypeList.get(tabLayout.getSelectedTabPosition()).getTgoodstypes().split(",");
-        for (int i = 0; i < first.length; i++) {
-            if (secondLevelTypes.get(Integer.parseInt(first[i])) != null) {
-                currentSecondLevel.add(secondLevelTypes.get(Integer.parseInt(first[i])));
+        String[] ids = firstTypeList.get(tabLayout.getSelectedTabPosition()).getTgoodstypes().split(",");
+        for (int i = 0; i < ids.length; i++) {
+            if (secondLevelTypes.get(Integer.parseInt(ids[i])) != null) {
+                currentSecondLevel.add(secondLevelTypes.get(Integer.parseInt(ids[i])));
             }
         }
     }
@@ -441,11 +440,11 @@ public class Store extends BaseFragment {
                 // equals the tapped tag, so two second-level types with the same name always
                 // resolve to the lower index.
                 for (int i = 0; i < secondLevelTypes.size(); i++) {
-                    int key = secondLevelTypes.indexOfValue(currentSecondLevel.get(position));
-                    if (key != -1) {
+                    int index = secondLevelTypes.indexOfValue(currentSecondLevel.get(position));
+                    if (index != -1) {
                         // The query type is replaced by a single second-level id, narrowing the
                         // list until a tab or refresh sets the first-level type again.
-                        type = String.valueOf(secondLevelTypes.keyAt(key));
+                        type = String.valueOf(secondLevelTypes.keyAt(index));
                         break;
                     }
                 }
@@ -490,8 +489,7 @@ public class Store extends BaseFragment {
                 }
                 break;
             case R.id.ll_main_loading_failure:
-                Call<BaseResponse<StoreFirstLevelBean>> firstTypeRecall = firstTypeCall.clone();
-                firstTypeRecall.enqueue(firstTypeCallBack);
+                firstTypeCall.clone().enqueue(firstTypeCallBack);
                 break;
         }
     }

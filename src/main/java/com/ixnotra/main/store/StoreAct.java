@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -169,7 +168,7 @@ public class StoreAct extends BaseActivity {
                 switch (resId) {
                     case -1:
                         Intent intent = new Intent(StoreAct.this, StoreGoodsDetail.class);
-                        intent.putExtra("data", (Parcelable) infos.get(position));
+                        intent.putExtra("data", infos.get(position));
                         startActivity(intent);
                         break;
 
@@ -179,7 +178,7 @@ public class StoreAct extends BaseActivity {
                         if (checkLogin()) {
                             SharePreferenceUtil.save(StoreAct.this, 0, "type", "setting");
                             Intent i = new Intent(StoreAct.this, PayConfirmAct.class);
-                            i.putExtra("data", (Parcelable) infos.get(position));
+                            i.putExtra("data", infos.get(position));
                             startActivity(i);
                         }
                         break;
@@ -246,8 +245,6 @@ public class StoreAct extends BaseActivity {
         ApiService service = RetrofitBase.retrofit(StoreAct.this).create(ApiService.class);
         Map<String, String> params = new HashMap<>();
         params.put("tgoodstypes", type);
-        // Example: the first request sends instartid 0 and incount 20; if that page's smallest id
-        // is 101, the next page request sends instartid 101.
         params.put("instartid", String.valueOf(startPage));
         params.put("incount", String.valueOf(pageCount));
         // Kept in a field so the retry view can clone the last request with the same parameters.
@@ -265,10 +262,10 @@ public class StoreAct extends BaseActivity {
         // of the ids. Example: ids "3,5,9" with the map holding only 3 and 9 yields the names for
         // 3 and 9, and 5 is skipped.
         currentSecondLevel.clear();
-        String[] first = firstTypeList.get(tabLayout.getSelectedTabPosition()).getTgoodstypes().split(",");
-        for (String aFirst : first) {
-            if (secondLevelTypes.get(Integer.parseInt(aFirst)) != null) {
-                currentSecondLevel.add(secondLevelTypes.get(Integer.parseInt(aFirst)));
+        String[] ids = firstTypeList.get(tabLayout.getSelectedTabPosition()).getTgoodstypes().split(",");
+        for (String id : ids) {
+            if (secondLevelTypes.get(Integer.parseInt(id)) != null) {
+                currentSecondLevel.add(secondLevelTypes.get(Integer.parseInt(id)));
             }
         }
     }
@@ -382,10 +379,10 @@ public class StoreAct extends BaseActivity {
                 // index wins, and if the map is empty type stays unchanged. The body does not use
                 // i and stops at the first match.
                 for (int i = 0; i < secondLevelTypes.size(); i++) {
-                    int key = secondLevelTypes.indexOfValue(currentSecondLevel.get(position));
+                    int index = secondLevelTypes.indexOfValue(currentSecondLevel.get(position));
 
-                    if (key != -1){
-                        type = String.valueOf(secondLevelTypes.keyAt(key));
+                    if (index != -1){
+                        type = String.valueOf(secondLevelTypes.keyAt(index));
                         break;
                     }
                 }
@@ -526,8 +523,7 @@ public class StoreAct extends BaseActivity {
             case R.id.ll_main_loading_failure:
                 // Same clone-and-resend approach for the category request behind the full-page
                 // failure view.
-                Call<BaseResponse<StoreFirstLevelBean>> firstTypeRecall = firstTypeCall.clone();
-                firstTypeRecall.enqueue(firstTypeCallBack);
+                firstTypeCall.clone().enqueue(firstTypeCallBack);
                 break;
         }
     }
