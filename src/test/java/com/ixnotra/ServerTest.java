@@ -55,7 +55,7 @@ public abstract class ServerTest {
         server = BackendServer.start(0);
         RetrofitBase.baseUrl = server.url();
         UserUtil.setUserInfo(new UserBean());
-        // images load from this machine only: the first commit names some on public hosts
+        // images load from this machine only: some rows name pictures on public hosts
         Glide.get(RuntimeEnvironment.getApplication()).register(GlideUrl.class, InputStream.class,
                 new ModelLoaderFactory<GlideUrl, InputStream>() {
                     @Override
@@ -106,7 +106,7 @@ public abstract class ServerTest {
         return user;
     }
 
-    /** The settings MainActivity fetches at every start (J2): the image host and the rest. */
+    /** The settings MainActivity fetches at every start: the image host and the rest. */
     protected void fetchSettings() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Util.getSettingInfo(context);

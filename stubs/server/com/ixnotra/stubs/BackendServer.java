@@ -17,7 +17,7 @@
  *    once, into tokens of one fake WeChat user per appid. The app sends its auth code here, to its
  *    own server, which would exchange it with WeChat using the app secret that only it holds.
  *
- * Request keys of the calls whose callers are not in the first commit (chosen here):
+ * Request keys of the order, scan and page calls:
  *  api/goods/ordernew: tgoodsid (or id), tcount (or num), tusevirtual (1/true), tbusinessid
  *  api/work/ordernew: tcardgoodsid (or tcardid, id), tusevirtual
  *  api/b2c/user/CarUserOrder: tbcardgoodsid (or id), num

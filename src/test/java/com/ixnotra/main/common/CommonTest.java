@@ -86,7 +86,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void detailShowsTheItemAndBuysItAfterLogin() throws Exception { // J14
+    public void detailShowsTheItemAndBuysItAfterLogin() throws Exception {
         SharePreferenceUtil.save(context, server.url().replaceAll("/$", ""), "timagehost", "setting");
         GoodsBean b = bean(0, 206, "内饰深度清洁", 59, 49, 10);
         b.setPayPrice(59); b.setImgUrlLarge("/img/goods_206_l.png");
@@ -102,7 +102,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void unpaidCardOrderIsCancelledAndTheUserTold() throws Exception { // J15
+    public void unpaidCardOrderIsCancelledAndTheUserTold() throws Exception {
         login(TEL);
         GoodsBean b = bean(1, 11, "单次精洗券", 15, 10, 5);
         b.setPayPrice(15);
@@ -116,7 +116,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void payConfirmFromTheStoreOrdersGoodsAndCancelsUnpaid() throws Exception { // J16
+    public void payConfirmFromTheStoreOrdersGoodsAndCancelsUnpaid() throws Exception {
         login(TEL);
         SharePreferenceUtil.save(context, 0, "type", "setting");
         PayConfirmAct act = start(PayConfirmAct.class, bean(0, 201, "精致洗车", 30, 25, 5));
@@ -130,7 +130,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void paidCardWithCoinsIsSubmittedAndShowsTheReceipt() throws Exception { // J17
+    public void paidCardWithCoinsIsSubmittedAndShowsTheReceipt() throws Exception {
         login(TEL);
         server.setPaid(true);
         GoodsBean b = bean(1, 13, "洗车月卡", 99, 89, 10);
@@ -149,7 +149,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void webShowsTheTitleAndLoadsTheUrl() { // J18
+    public void webShowsTheTitleAndLoadsTheUrl() {
         String url = server.url() + "oillog.html?tuserid=1";
         CommonWeb act = Robolectric.buildActivity(CommonWeb.class,
                 new Intent(context, CommonWeb.class).putExtra("data", "加油记录").putExtra("url", url)).setup().get();
@@ -176,7 +176,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void scannedGoodsRecordIsBoundInTheBindDialog() throws Exception { // J19, J20
+    public void scannedGoodsRecordIsBoundInTheBindDialog() throws Exception {
         login(TEL);
         EventBus.getDefault().register(this);
         ZbarQrCodeScan act = scan("CW-G-501");
@@ -190,7 +190,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void shopPayCodePaysTheUsableAmount() throws Exception { // J19
+    public void shopPayCodePaysTheUsableAmount() throws Exception {
         login(TEL);
         ZbarQrCodeScan act = scan("PAY-SHOP-3");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -202,7 +202,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void commonBindDialogBindsACard() throws Exception { // J20
+    public void commonBindDialogBindsACard() throws Exception {
         login(TEL);
         EventBus.getDefault().register(this);
         Activity host = start(Activity.class, null);
@@ -214,7 +214,7 @@ public class CommonTest extends ServerTest {
     }
 
     @Test
-    public void qrCodeDialogShowsTheRecordAndReportsItsDismissal() { // J21
+    public void qrCodeDialogShowsTheRecordAndReportsItsDismissal() {
         EventBus.getDefault().register(this);
         Activity host = start(Activity.class, null);
         QRCodeDialog dialog = new QRCodeDialog();
