@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixnotra.R;
-import com.ixnotra.bean.GoodsBean;
 import com.ixnotra.bean.ShopDetailBean;
 import com.ixnotra.util.OnButtonClickListener;
 
@@ -17,8 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Expandable shop list. Each ShopDetailBean is a group, and its goods list holds the children,
- * which are treated as GoodsBean.
+ * Expandable shop list. Each ShopDetailBean is a group, and its goods list holds the children.
  */
 public class ShopDetailAdapter extends BaseExpandableListAdapter {
 
@@ -170,12 +168,12 @@ public class ShopDetailAdapter extends BaseExpandableListAdapter {
         if (shopDetailList.get(groupPosition).getType() == 0) {
             childHolder.tvRest.setVisibility(View.VISIBLE);
             // A remaining count of 0 disables buying and shows the sold-out text in grey.
-            if (((GoodsBean) shopDetailList.get(groupPosition).getGoodsList().get(childPosition)).getRestNum() == 0) {
+            if (shopDetailList.get(groupPosition).getGoodsList().get(childPosition).getRestNum() == 0) {
                 childHolder.tvBuy.setEnabled(false);
                 childHolder.tvRest.setText("已抢光");
                 childHolder.tvRest.setTextColor(0xFF757575);
             } else {
-                childHolder.tvRest.setText("剩余:" + ((GoodsBean) shopDetailList.get(groupPosition).getGoodsList().get(childPosition)).getRestNum() + "张");
+                childHolder.tvRest.setText("剩余:" + shopDetailList.get(groupPosition).getGoodsList().get(childPosition).getRestNum() + "张");
                 childHolder.tvBuy.setEnabled(true);
                 childHolder.tvRest.setTextColor(0xFFFF4081);
             }
@@ -184,8 +182,8 @@ public class ShopDetailAdapter extends BaseExpandableListAdapter {
             childHolder.tvRest.setTextColor(0xFFFF4081);
             childHolder.tvRest.setVisibility(View.GONE);
         }
-        childHolder.tvTitle.setText(((GoodsBean) shopDetailList.get(groupPosition).getGoodsList().get(childPosition)).getTitle());
-        childHolder.tvPrice.setText("¥" + ((GoodsBean) shopDetailList.get(groupPosition).getGoodsList().get(childPosition)).getPayPrice());
+        childHolder.tvTitle.setText(shopDetailList.get(groupPosition).getGoodsList().get(childPosition).getTitle());
+        childHolder.tvPrice.setText("¥" + shopDetailList.get(groupPosition).getGoodsList().get(childPosition).getPayPrice());
         // Unlike the RecyclerView adapters, this passes the group and child positions captured
         // when the view was bound, not a code and a position.
         childHolder.tvBuy.setOnClickListener(new View.OnClickListener() {

@@ -3,7 +3,6 @@ package com.ixnotra.main.nearby;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,7 +121,7 @@ public class NearbyShopDetail extends BaseActivity {
                     // resId is used as the group index into lists and position as the child index
                     // in that group's goods, so lists must stay in the same order as the adapter's
                     // groups.
-                    i.putExtra("data", (Parcelable) lists.get(resId).getGoodsList().get(position));
+                    i.putExtra("data", lists.get(resId).getGoodsList().get(position));
                     startActivity(i);
                 }
             }
