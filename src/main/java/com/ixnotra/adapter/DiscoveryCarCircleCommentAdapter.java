@@ -17,8 +17,8 @@ import java.util.List;
 
 public class DiscoveryCarCircleCommentAdapter extends RecyclerView.Adapter<DiscoveryCarCircleCommentAdapter.ViewHolder> {
     private Context context;
-    private List<String> images = new ArrayList<>();
-    private List<String> image = new ArrayList<>();
+    private List<String> evenRowImages = new ArrayList<>();
+    private List<String> oddRowImages = new ArrayList<>();
     private NineGridImageViewAdapter<String> mAdapter = new NineGridImageViewAdapter<String>() {
         @Override
         protected void onDisplayImage(Context context, ImageView imageView, String photo) {
@@ -40,11 +40,11 @@ public class DiscoveryCarCircleCommentAdapter extends RecyclerView.Adapter<Disco
 
     public DiscoveryCarCircleCommentAdapter(Context context) {
         this.context = context;
-        images.add("https://img.ithome.com/newsuploadfiles/2017/06/20170606144555_8086.jpg@wm_1,k_aW1hZ2VzL3F3LnBuZw==,y_20,o_60,x_20,g_7");
-        images.add("https://img.ithome.com/newsuploadfiles/2017/06/20170606144555_5118.jpg@wm_1,k_aW1hZ2VzL3F3LnBuZw==,y_20,o_60,x_20,g_7");
-        images.add("https://img.ithome.com/newsuploadfiles/2017/06/20170606144556_3603.jpg@wm_1,k_aW1hZ2VzL3F3LnBuZw==,y_20,o_60,x_20,g_7");
-        image.add("https://img.ithome.com/newsuploadfiles/2017/6/20170606_115920_892.png");
-        image.add("https://img.ithome.com/newsuploadfiles/2017/6/20170606135523_4342.jpg");
+        evenRowImages.add("https://img.ithome.com/newsuploadfiles/2017/06/20170606144555_8086.jpg@wm_1,k_aW1hZ2VzL3F3LnBuZw==,y_20,o_60,x_20,g_7");
+        evenRowImages.add("https://img.ithome.com/newsuploadfiles/2017/06/20170606144555_5118.jpg@wm_1,k_aW1hZ2VzL3F3LnBuZw==,y_20,o_60,x_20,g_7");
+        evenRowImages.add("https://img.ithome.com/newsuploadfiles/2017/06/20170606144556_3603.jpg@wm_1,k_aW1hZ2VzL3F3LnBuZw==,y_20,o_60,x_20,g_7");
+        oddRowImages.add("https://img.ithome.com/newsuploadfiles/2017/6/20170606_115920_892.png");
+        oddRowImages.add("https://img.ithome.com/newsuploadfiles/2017/6/20170606135523_4342.jpg");
     }
 
     @Override
@@ -56,9 +56,9 @@ public class DiscoveryCarCircleCommentAdapter extends RecyclerView.Adapter<Disco
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.nineGridImage.setAdapter(mAdapter);
         if (position % 2 == 0) {
-            holder.nineGridImage.setImagesData(images);
+            holder.nineGridImage.setImagesData(evenRowImages);
         } else {
-            holder.nineGridImage.setImagesData(image);
+            holder.nineGridImage.setImagesData(oddRowImages);
         }
     }
 
