@@ -55,17 +55,14 @@ public class MainActivity extends TabActivity implements EasyPermissions.Permiss
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setFocusable(true);
         android.widget.TabHost.TabSpec home = tabHost.newTabSpec("0");
-        Intent hom = new Intent(this, HomeAct.class);
-        home.setIndicator("首页").setContent(hom);
+        home.setIndicator("首页").setContent(new Intent(this, HomeAct.class));
         tabHost.setup(getLocalActivityManager());
         tabHost.addTab(home);
         android.widget.TabHost.TabSpec nearby = tabHost.newTabSpec("1");
-        Intent nea = new Intent(this, NearbyAct.class);
-        nearby.setIndicator("附近服务").setContent(nea);
+        nearby.setIndicator("附近服务").setContent(new Intent(this, NearbyAct.class));
         tabHost.addTab(nearby);
         android.widget.TabHost.TabSpec my = tabHost.newTabSpec("4");
-        Intent ser = new Intent(this, NewUser.class);
-        my.setIndicator("我的").setContent(ser);
+        my.setIndicator("我的").setContent(new Intent(this, NewUser.class));
         tabHost.addTab(my);
         tabHost.setCurrentTab(0);
         rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -167,7 +164,7 @@ public class MainActivity extends TabActivity implements EasyPermissions.Permiss
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void checkStatus(final String moblie) {
+    private void checkStatus(final String mobile) {
         int userId = (int) SharePreferenceUtil.get(this, 0, "userid", "user");
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(RetrofitBase.baseUrl)
@@ -184,7 +181,7 @@ public class MainActivity extends TabActivity implements EasyPermissions.Permiss
         params.put("openid", SharePreferenceUtil.getOpenId(this));
         params.put("sessionid", "");
         params.put("userid", String.valueOf(userId));
-        params.put("tuid", moblie);
+        params.put("tuid", mobile);
         params.put("ttype", "2");
 
         Call<BaseResponse<UserBean>> call = service.loginCheck(params);

@@ -127,10 +127,9 @@ public class DiscoverySearchAct extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = s.toString();
                 // Only the change to empty text is handled. Typing does not show results; deleting
                 // the last character restores both tag sections and hides the results list.
-                if (TextUtils.isEmpty(str)) {
+                if (TextUtils.isEmpty(s.toString())) {
                     llSearchHistory.setVisibility(View.VISIBLE);
                     llHotSearch.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);

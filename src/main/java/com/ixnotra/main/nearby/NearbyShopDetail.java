@@ -93,8 +93,7 @@ public class NearbyShopDetail extends BaseActivity {
                 Uri uri =
                         Uri.parse("http://uri.amap.com/navigation?to="+latLng.longitude+","+latLng.latitude+",endpoint&mode=car&policy=1&" +
                                 "coordinate=gaode&callnative=1");
-                Intent guide = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(guide);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
         tvTel.setOnClickListener(new View.OnClickListener() {
@@ -233,16 +232,16 @@ public class NearbyShopDetail extends BaseActivity {
      */
     private int getMinPrice(List<GoodsBean> goodsBeanList) {
         priceLists.clear();
-        int i;
+        int minPrice;
         if (goodsBeanList.size() == 0) {
-            i = 0;
+            minPrice = 0;
         } else {
             for (GoodsBean goodsBean : goodsBeanList) {
                 priceLists.add(goodsBean.getPayPrice());
             }
-            i = Collections.min(priceLists);
+            minPrice = Collections.min(priceLists);
         }
-        return i;
+        return minPrice;
     }
 
     @OnClick({ R.id.iv_back})
