@@ -55,8 +55,6 @@ public class BindGoodsDialog extends Dialog implements View.OnClickListener {
     private int type;
 
     public BindGoodsDialog(Context context, String id, int type) {
-        // A theme of 0 makes Dialog use its default theme. Only this constructor sets id and type,
-        // so the two-argument constructor leaves id null and type 0.
         this(context, 0);
         this.id = id;
         this.type = type;
@@ -72,9 +70,8 @@ public class BindGoodsDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_user_card_bind);
         LinearLayout llDialog = (LinearLayout) findViewById(R.id.ll_dialog);
-        // The width is 80% of the screen, so a 1080 px screen gives 864 px, and -2 is WRAP_CONTENT
-        // for the height. This must follow setContentView, which inflates ll_dialog.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (SystemUtil.getScreen(context).widthPixels * 0.8), -2);
+        // The width is 80% of the screen. This must follow setContentView, which inflates ll_dialog.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (SystemUtil.getScreen(context).widthPixels * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
         llDialog.setLayoutParams(params);
         initView();
     }

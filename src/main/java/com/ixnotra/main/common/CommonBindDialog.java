@@ -93,9 +93,7 @@ public class CommonBindDialog extends Dialog {
         // bind must follow setContentView because it looks the ids up in the inflated layout. It
         // also attaches the @OnClick handler to btn_bind.
         ButterKnife.bind(this);
-        // Dialog width is 80% of the screen, so 720 px gives 576 px, and -2 is WRAP_CONTENT for
-        // the height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (SystemUtil.getScreen(context).widthPixels * 0.8), -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (SystemUtil.getScreen(context).widthPixels * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
         llDialog.setLayoutParams(params);
         tvTitle.setText(title);
     }
@@ -202,8 +200,7 @@ public class CommonBindDialog extends Dialog {
         String tel = tilContainerTel.getEditText().getText().toString();
         // Checks run in order and only the first failure is shown: empty name, a phone that
         // Util.isTel rejects (its non-empty result is the message), empty plate, then a space in
-        // the name or plate. For example, the name "A B" passes the empty check but stops at the
-        // space check.
+        // the name or plate.
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(context, "姓名不能为空", Toast.LENGTH_SHORT).show();
         } else if (!TextUtils.isEmpty(Util.isTel(tel))) {
