@@ -57,16 +57,12 @@ public class NearbyServiceAdapter extends RecyclerView.Adapter<NearbyServiceAdap
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.tvName.setText(lists.get(position).getTitle());
         holder.tvLocation.setText(lists.get(position).getAddress());
-        // The status text is the same fixed string for every row.
         holder.tvRest.setText("营业中");
 
-        // The image host comes from the stored "timagehost" setting, or the default, and the
-        // entry's mini image path is appended.
         String img = SharePreferenceUtil.get(context, "http://img.cdn.example/", "timagehost", "setting")
                 + lists.get(position).getTminiimages();
         ImageUtil.loadThumbImage(context, img, holder.ivImg);
 
-        // Both prices are shown as returned, with only a currency sign added.
         holder.tvNormalPrice.setText("¥" + lists.get(position).getCprice());
         holder.tvMemberPrice.setText("¥" + lists.get(position).getCmemberprice());
         holder.tvDistance.setText(getDistance(lists.get(position).getDistance()));
@@ -84,9 +80,8 @@ public class NearbyServiceAdapter extends RecyclerView.Adapter<NearbyServiceAdap
     }
 
     /**
-     * Formats metres. Values whose integer division by 1000 is 0 stay in metres, which covers -999
-     * to 999. Larger values become kilometres truncated to one decimal. Example: 850 gives "850m"
-     * and 2345 gives "2.3km".
+     * Formats metres. Values whose integer division by 1000 is 0 stay in metres. Larger values
+     * become kilometres truncated to one decimal.
      */
     private String getDistance(int dis) {
         String str;

@@ -115,7 +115,6 @@ public class DiscoveryAct extends BaseActivity implements RadioGroup.OnCheckedCh
         ListView lvDistance = (ListView) popupView.findViewById(R.id.list_view);
         lvDistance.setAdapter(new ArrayAdapter(this, R.layout.item_home_choose_distance, popupDatas));
 
-        // Full screen width taken from SystemUtil.getScreen, and a fixed height of 600 pixels.
         final PopupWindow window =
                 new PopupWindow(popupView, SystemUtil.getScreen(this).widthPixels, 600);
         window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -131,7 +130,6 @@ public class DiscoveryAct extends BaseActivity implements RadioGroup.OnCheckedCh
             }
         });
         window.update();
-        // Anchored below rbChoose with no horizontal or vertical offset.
         window.showAsDropDown(rbChoose, 0, 0);
         lvDistance.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -78,8 +78,6 @@ public class DiscoverySearchAct extends BaseActivity {
         searchHistory.add("GAIHUAN");
         searchHistory.add("GAIHUAN");
 
-        // TagAdapter asks for one view per list element; inflating with attachToRoot false lets
-        // the TagFlowLayout add and lay out each tag itself.
         flowLayoutHistory.setAdapter(new TagAdapter<String>(searchHistory) {
             @Override public View getView(FlowLayout parent, int position, String s) {
                 TextView tv = (TextView) LayoutInflater.from(DiscoverySearchAct.this)
@@ -91,9 +89,6 @@ public class DiscoverySearchAct extends BaseActivity {
 
         flowLayoutHistory.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // position is the tag's index in the adapter's list, which is searchHistory, so
-                // get(position) returns the tapped label; returning true marks the click as
-                // handled.
                 Toast.makeText(DiscoverySearchAct.this, searchHistory.get(position),
                         Toast.LENGTH_SHORT).show();
                 return true;
@@ -156,7 +151,6 @@ public class DiscoverySearchAct extends BaseActivity {
                 recyclerView.setAdapter(adapter);
                 break;
             case R.id.tv_cancel:
-                // Cancel closes the screen without touching the history list.
                 finish();
                 break;
             case R.id.tv_clear_search_history:

@@ -186,8 +186,7 @@ public class NearbyShopDetail extends BaseActivity {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTcardgoods().getTname());
             info.setId(bean.getTcardgoods().getTid());
-            // The member price is truncated to an int, so 12.9 becomes 12 both on the item and in
-            // the "low as" title.
+            // The member price is truncated to an int, both on the item and in the "low as" title.
             info.setPayPrice((int) bean.getTcardgoods().getTmembermoney());
             info.setImgUrl(bean.getTcardgoods().getTminiimage());
             info.setSales(bean.getTcardgoods().getTsalecount());
@@ -195,8 +194,7 @@ public class NearbyShopDetail extends BaseActivity {
             info.setType(1);
             info.setRob(bean.getTcardgoodspackage().getTrob() == 1);
             if (info.isRob()) {
-                // Remaining stock is the reset count minus sales, e.g. 50 - 38 = 12; it is only
-                // set for flash-sale items.
+                // Remaining stock is the reset count minus sales; it is only set for flash-sale items.
                 info.setRestNum(bean.getTcardgoodspackage().getTrobresetcount() - bean.getTcardgoods().getTsalecount());
             }
             if (bean.getTcardgoodspackage().getTrobuseronly() == 0) {
