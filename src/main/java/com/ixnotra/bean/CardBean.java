@@ -9,17 +9,10 @@ import java.util.List;
 public class CardBean {
     private List<ListBean> list;
 
-    /**
-     * Returns the stored list itself, not a copy, so changes made through it are seen by every
-     * holder of this bean.
-     */
     public List<ListBean> getList() {
         return list;
     }
 
-    /**
-     * Stores the given reference as is. Null is accepted and later comes back from getList.
-     */
     public void setList(List<ListBean> list) {
         this.list = list;
     }
@@ -75,11 +68,6 @@ public class CardBean {
             private boolean tdelete;
             private int ttag;
             private int tflag;
-            /**
-             * Rate, need and money fields are double, so sums such as ttotalmoney can pick up
-             * binary rounding. For example, 0.1 + 0.2 gives 0.30000000000000004. Round before
-             * showing or comparing them.
-             */
             private double tvirtualrate;
             private double tvirtualneed;
             private double tvirtualsendrate;

@@ -8,9 +8,6 @@ import java.util.List;
 public class CityBean {
     private List<TbdatacityBean> tbdatacity;
 
-    /**
-     * Returns the stored list itself, not a copy.
-     */
     public List<TbdatacityBean> getTbdatacity() {
         return tbdatacity;
     }

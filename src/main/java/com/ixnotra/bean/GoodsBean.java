@@ -17,7 +17,7 @@ public class GoodsBean implements Parcelable {
     private int originalPrice;  // 次卡原价
     private int reducePrice;   // 次卡特价
     private int marketPrice; // 市场价
-    private int num;  // 剩余多少张
+    private int num;  // 购买数量
     /**
      * restNum, robNum and sales are set independently of num. No relation between them is kept
      * here.
@@ -271,18 +271,15 @@ public class GoodsBean implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // writeString accepts null, and readString returns it as null on the other side.
         dest.writeString(this.title);
         dest.writeInt(this.originalPrice);
         dest.writeInt(this.reducePrice);
         dest.writeInt(this.marketPrice);
         dest.writeInt(this.num);
-        // Parcel has no plain boolean write here, so each boolean goes out as one byte, 1 or 0.
         dest.writeByte(this.canUseCoin ? (byte) 1 : (byte) 0);
         dest.writeInt(this.id);
         dest.writeString(this.content);
         dest.writeInt(this.payPrice);
-        // Long takes 8 bytes. Reading it with readInt would misalign every field after it.
         dest.writeLong(this.payTime);
         dest.writeInt(this.needCoin);
         dest.writeString(this.detailUrl);
@@ -304,9 +301,6 @@ public class GoodsBean implements Parcelable {
         dest.writeByte(this.isTimesCard ? (byte) 1 : (byte) 0);
     }
 
-    /**
-     * Leaves every field at its default: strings null, numbers 0, flags false.
-     */
     public GoodsBean() {
     }
 
@@ -320,7 +314,6 @@ public class GoodsBean implements Parcelable {
         this.reducePrice = in.readInt();
         this.marketPrice = in.readInt();
         this.num = in.readInt();
-        // Any nonzero byte counts as true, so only 0 gives false.
         this.canUseCoin = in.readByte() != 0;
         this.id = in.readInt();
         this.content = in.readString();
@@ -344,10 +337,6 @@ public class GoodsBean implements Parcelable {
         this.isTimesCard = in.readByte() != 0;
     }
 
-    /**
-     * Android looks up this public static field, and it must be named CREATOR, to rebuild objects
-     * from a parcel.
-     */
     public static final Parcelable.Creator<GoodsBean> CREATOR = new Parcelable.Creator<GoodsBean>() {
         @Override
         public GoodsBean createFromParcel(Parcel source) {

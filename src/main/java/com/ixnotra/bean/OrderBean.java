@@ -20,11 +20,6 @@ public class OrderBean {
         this.trecord = trecord;
     }
 
-    /**
-     * Static nested class, so it can be created without an enclosing OrderBean. Under the
-     * JavaBeans convention, each property name comes from its getter and setter names, so renaming
-     * a method changes the property name seen by any code that maps by name.
-     */
     public static class TrecordBean {
 
         /**
@@ -56,10 +51,6 @@ public class OrderBean {
         private String tvalidstart;
         private String tvalidend;
         private boolean tvalidalways;
-        /**
-         * Amounts are binary doubles, so decimal values are not exact. For example, 0.1 + 0.2
-         * gives 0.30000000000000004, so compare or total them with rounding rather than ==.
-         */
         private double tmoney;
         private double tpaymoney;
         private double tvirtualrate;
@@ -159,10 +150,6 @@ public class OrderBean {
             this.topentype = topentype;
         }
 
-        /**
-         * Boolean properties use the "is" prefix, which the JavaBeans convention accepts only for
-         * primitive boolean. Changing one of these fields to Boolean would need a "get" accessor.
-         */
         public boolean isThide() {
             return thide;
         }

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Holds many records. The element type is this file's own nested TrecordBean, not
- * OrderBean.TrecordBean, because the unqualified name resolves to the nested class.
+ * OrderBean.TrecordBean.
  */
 public class OrderListBean {
 
@@ -13,18 +13,10 @@ public class OrderListBean {
      */
     private List<TrecordBean> trecord;
 
-    /**
-     * Returns the stored reference itself, not a copy. Changes made through the returned list are
-     * visible to every holder of this bean.
-     */
     public List<TrecordBean> getTrecord() {
         return trecord;
     }
 
-    /**
-     * Keeps the caller's list reference, so later changes the caller makes to that list also show
-     * up here.
-     */
     public void setTrecord(List<TrecordBean> trecord) {
         this.trecord = trecord;
     }
@@ -56,7 +48,6 @@ public class OrderListBean {
         private int topentype;
         /**
          * The four money fields are independent doubles, and no relation between them is enforced.
-         * Double arithmetic is inexact, so 0.1 + 0.2 != 0.3; round before comparing or displaying.
          */
         private double tmoney;
         private double tmembermoney;
@@ -68,8 +59,7 @@ public class OrderListBean {
         private boolean tusevirtual;
         private int tuse;
         /**
-         * A double, unlike the int tuse. Comparing the two promotes tuse to double, and no check
-         * here ties one to the other.
+         * A double, unlike the int tuse. No check here ties one to the other.
          */
         private double tuselimit;
         private String torderno;
@@ -285,10 +275,6 @@ public class OrderListBean {
             this.tkill = tkill;
         }
 
-        /**
-         * "is" accessors only fit primitive boolean under the JavaBeans convention. Switching
-         * these fields to Boolean would require "get" accessors.
-         */
         public boolean isTneedbind() {
             return tneedbind;
         }

@@ -16,18 +16,10 @@ public class RobBean {
     private List<GoodsBean> goods;
     private List<CardsBean> cards;
 
-    /**
-     * Returns the stored list itself, not a copy. Changes made through the result show up in this
-     * bean.
-     */
     public List<GoodsBean> getGoods() {
         return goods;
     }
 
-    /**
-     * Keeps the caller's list reference as given, with no copy and no null check. Later changes
-     * the caller makes to that list are visible here, and passing null clears the goods.
-     */
     public void setGoods(List<GoodsBean> goods) {
         this.goods = goods;
     }
@@ -36,9 +28,6 @@ public class RobBean {
         return cards;
     }
 
-    /**
-     * Stores the reference as given, like setGoods. Passing null leaves getCards returning null.
-     */
     public void setCards(List<CardsBean> cards) {
         this.cards = cards;
     }
@@ -84,10 +73,6 @@ public class RobBean {
 
             private int tid;
             private int tgoodstypeid;
-            /**
-             * Kept as a long, unlike the int ids. Widening the other fields is not needed for this
-             * one, and narrowing it to int would cut off large values.
-             */
             private long tdate;
             private long tupdate;
             /**
@@ -869,8 +854,7 @@ public class RobBean {
 
         /**
          * Card counterpart of TgoodspackageBean, tied to a card item through tcardgoodsid. It has
-         * the same fields, declared in a different order, and that order does not affect access
-         * through the getters and setters.
+         * the same fields, declared in a different order.
          */
         public static class TcardgoodspackageBean {
 

@@ -1,18 +1,7 @@
 package com.ixnotra.bean;
 
-/**
- * Plain mutable holder with no validation. Every setter stores its argument as given, and every
- * getter hands back that same value or reference, not a copy. Accessor names follow JavaBeans
- * naming, so renaming a getter or setter changes the property name that introspection-based code
- * sees.
- */
 public class ScanUseLimitBean {
 
-    /**
-     * A primitive double, so an unset value reads as 0.0 and cannot be told apart from a limit
-     * that really is zero. Binary floating point cannot hold most decimal fractions exactly, so
-     * 0.1 + 0.2 gives 0.30000000000000004; compare amounts with care.
-     */
     private double ttotalmoneylimit;
     /**
      * Starts as null until setTbusinessex is called, so callers must null-check before walking
@@ -29,26 +18,14 @@ public class ScanUseLimitBean {
         this.ttotalmoneylimit = ttotalmoneylimit;
     }
 
-    /**
-     * Returns the stored instance itself, so changes made through it are visible through this
-     * object too.
-     */
     public TbusinessexBean getTbusinessex() {
         return tbusinessex;
     }
 
-    /**
-     * Accepts null and keeps the reference it is given; later changes to the argument show up
-     * here.
-     */
     public void setTbusinessex(TbusinessexBean tbusinessex) {
         this.tbusinessex = tbusinessex;
     }
 
-    /**
-     * Static nested class, so it holds no reference to an outer ScanUseLimitBean and can be
-     * created on its own.
-     */
     public static class TbusinessexBean {
 
         /**
@@ -84,10 +61,6 @@ public class ScanUseLimitBean {
             this.tbusinesscity = tbusinesscity;
         }
 
-        /**
-         * The boolean getter uses the "is" prefix, so under JavaBeans naming the property is
-         * "tismain", not "istismain".
-         */
         public boolean isTismain() {
             return tismain;
         }
@@ -102,19 +75,10 @@ public class ScanUseLimitBean {
          * missing value.
          */
         public static class TbusinessBean {
-            /**
-             * Stored as a 32-bit int, so values above 2147483647 cannot be held. The same applies
-             * to the other int fields here.
-             */
             private int tid;
             private int tdatacityid;
             private int tbusinesstypeid;
             private int taccountopenid;
-            /**
-             * The long fields tdate, tupdate and titemlastdate default to 0 when unset. The int
-             * fields tfirenddate and tsessiondate use a narrower type, so the two groups cannot be
-             * swapped without a cast that may lose data.
-             */
             private long tdate;
             private long tupdate;
             private int ttype;
@@ -124,11 +88,6 @@ public class ScanUseLimitBean {
             private boolean tconnect;
             private boolean tfirendpack;
             private boolean tfirendmoney;
-            /**
-             * Like the other double amounts in this class, this uses binary floating point, so
-             * summing many values can drift by tiny fractions. Round before showing or comparing
-             * them.
-             */
             private double tfirendmoneylimit;
             private int tfirenddate;
             private int tfirendcount;
@@ -575,10 +534,6 @@ public class ScanUseLimitBean {
             private int tflag;
             private int tsort;
             private boolean tactive;
-            /**
-             * These doubles default to 0.0 and carry the same floating-point rounding caveats as
-             * the amounts in TbusinessBean.
-             */
             private double ttotalmoney;
             private double ttotalvirtual;
             private double tmoney;

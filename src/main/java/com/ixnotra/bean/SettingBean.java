@@ -6,9 +6,6 @@ package com.ixnotra.bean;
  */
 public class SettingBean {
 
-    /**
-     * The getter returns this same instance, so edits through it change this SettingBean as well.
-     */
     private TmodelBean tmodel;
 
     public TmodelBean getTmodel() {
@@ -42,8 +39,7 @@ public class SettingBean {
         private int timgminiheight;
         /**
          * This amount is an int, unlike the double amounts in ScanUseLimitBean, so it holds whole
-         * numbers only. Assigning a double value needs an explicit cast, which truncates the
-         * fraction, for example 12.9 becomes 12.
+         * numbers only.
          */
         private int toildaylimitmoney;
 

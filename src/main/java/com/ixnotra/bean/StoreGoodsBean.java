@@ -15,18 +15,10 @@ public class StoreGoodsBean {
      */
     private List<ListBean> list;
 
-    /**
-     * Returns the stored list itself, not a copy. Changes through the returned reference change
-     * this bean's contents.
-     */
     public List<ListBean> getList() {
         return list;
     }
 
-    /**
-     * Keeps the caller's list reference as is, including null. Later changes by the caller show up
-     * here.
-     */
     public void setList(List<ListBean> list) {
         this.list = list;
     }
@@ -413,11 +405,6 @@ public class StoreGoodsBean {
             private String timage;
             private String tcontent;
             private String tdetail;
-            /**
-             * Money amounts are double, so binary rounding applies: 0.1 + 0.2 gives
-             * 0.30000000000000004. Compare or total with a tolerance, or convert before exact
-             * arithmetic.
-             */
             private double tmoney;
             /**
              * Member, market and regular prices are separate values. No ordering between them is

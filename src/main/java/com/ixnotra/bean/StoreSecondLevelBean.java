@@ -14,9 +14,6 @@ public class StoreSecondLevelBean {
      */
     private List<ListBean> list;
 
-    /**
-     * Returns the stored list reference, not a copy.
-     */
     public List<ListBean> getList() {
         return list;
     }

@@ -46,7 +46,6 @@ public class UploadUserHeadBean {
         private boolean tisweixin;
         private boolean tisphone;
         /**
-         * Balances are double, so the same binary rounding applies: 0.1 + 0.2 is not exactly 0.3.
          * No relation between the total and current amounts is enforced.
          */
         private double ttotalmoney;

@@ -21,10 +21,6 @@ public class UserBean {
     private TaccountBean taccount;
     private TaccountphoneBean taccountphone;
     private ExtendBean extend;
-    /**
-     * The wildcard fixes no element type, so code reading this list can only treat elements as
-     * Object and must check or cast them itself.
-     */
     private List<?> taccountopen;
 
     public boolean isLoginSuccess() {
@@ -75,9 +71,6 @@ public class UserBean {
         this.extend = extend;
     }
 
-    /**
-     * Returns the stored list itself, not a copy, so changes made through it show up in this bean.
-     */
     public List<?> getTaccountopen() {
         return taccountopen;
     }
@@ -104,7 +97,7 @@ public class UserBean {
         /**
          * Money totals and balances in this class are int, so only whole numbers fit. The card
          * beans use double for similar names, so moving a value from there to here needs a cast
-         * that drops the fraction: 12.5 becomes 12.
+         * that drops the fraction.
          */
         private int ttotalmoney;
         private int ttotalvirtual;

@@ -10,9 +10,6 @@ public class UserCardBean {
 
     private List<TrecordsBean> trecords ;
 
-    /**
-     * Returns the stored list reference, so adding or removing through it changes this bean.
-     */
     public List<TrecordsBean> getTrecords() {
         return trecords;
     }
@@ -47,9 +44,8 @@ public class UserCardBean {
         }
 
         /**
-         * Static nested, so it can be created without outer instances. The int, double and boolean
-         * fields default to 0, 0.0 and false, so an omitted value cannot be told apart from a real
-         * zero or false.
+         * The int, double and boolean fields default to 0, 0.0 and false, so an omitted value
+         * cannot be told apart from a real zero or false.
          */
         public static class TcardrecordBean {
 
@@ -83,11 +79,6 @@ public class UserCardBean {
             private String tvalidstart;
             private String tvalidend;
             private boolean tvalidalways;
-            /**
-             * Amounts here are double, so arithmetic on them carries binary floating-point
-             * rounding: 0.1 + 0.2 gives 0.30000000000000004, not 0.3. Round before displaying or
-             * comparing for equality.
-             */
             private double tmoney;
             private double tpaymoney;
             /**

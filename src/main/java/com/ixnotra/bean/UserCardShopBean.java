@@ -3,8 +3,7 @@ package com.ixnotra.bean;
 import java.util.List;
 
 /**
- * Root that holds a list of orders. The list is null until set, and the getter returns that same
- * reference, not a copy.
+ * Root that holds a list of orders. The list is null until set.
  */
 public class UserCardShopBean {
 
@@ -31,17 +30,13 @@ public class UserCardShopBean {
         private int _ccarwashid;
         private int _ctbbusinessid;
         private int _cxfbusinessid;
-        /**
-         * _cdate and _cupdate are long while _clastusedate is int, so only the first two can hold
-         * values above 2147483647.
-         */
         private long _cdate;
         private long _cupdate;
         private boolean _chide;
         private boolean _cdelete;
         /**
          * _cmoney is int but _cpaymoney is double. Copying _cpaymoney into _cmoney needs a cast
-         * that drops the fraction: 12.5 becomes 12.
+         * that drops the fraction.
          */
         private int _cmoney;
         private double _cpaymoney;

@@ -15,18 +15,10 @@ public class UserOrderBean {
      */
     private List<TrecordsBean> trecords;
 
-    /**
-     * Returns the stored reference itself, so changes made through the returned list are visible
-     * to every other holder of this bean.
-     */
     public List<TrecordsBean> getTrecords() {
         return trecords;
     }
 
-    /**
-     * Stores the given reference as is; passing null clears the list, and later changes to the
-     * caller's list show through here.
-     */
     public void setTrecords(List<TrecordsBean> trecords) {
         this.trecords = trecords;
     }
@@ -400,9 +392,7 @@ public class UserOrderBean {
         }
 
         /**
-         * Goods item with prices, limits and validity window. Money fields are doubles, so sums
-         * and comparisons can carry binary rounding error. For example, 0.1 + 0.2 gives
-         * 0.30000000000000004.
+         * Goods item with prices, limits and validity window.
          */
         public static class TgoodsBean {
 
@@ -949,10 +939,6 @@ public class UserOrderBean {
                 this.tisbind = tisbind;
             }
 
-            /**
-             * The binding fields are declared at the end of the class, but Java field order has no
-             * effect on these accessors.
-             */
             public long getTbinddate() {
                 return tbinddate;
             }

@@ -10,9 +10,6 @@ public class UserWashRecordBean {
 
     private List<RecordsBean> records;
 
-    /**
-     * Returns the stored list itself; changes made through it affect this bean.
-     */
     public List<RecordsBean> getRecords() {
         return records;
     }
