@@ -1,12 +1,3 @@
-/*
- * Declares the app's HTTP endpoints as a Retrofit interface. A caller gets an implementation from
- * Retrofit's create, as the wash record screen does through RetrofitBase, then enqueues or
- * executes the returned Call. Most methods are form-encoded POSTs that send each Map entry as a
- * form field, the GET methods put the Map into the query string, and two methods send a prepared
- * RequestBody as the whole body. Responses arrive as a BaseResponse wrapping a typed bean, as a
- * raw ResponseBody the caller parses itself, or as a bare bean. Paths are relative, so the base
- * URL of the Retrofit instance decides which server each call reaches.
- */
 package com.ixnotra.util;
 
 import com.ixnotra.bean.BaiduLBSBean;
@@ -85,11 +76,6 @@ public interface ApiService {
     @GET("geosearch/v3/nearby")
     Call<BaiduLBSBean> LBSNearbySearch(@QueryMap Map<String, String> params);
 
-    /**
-     * Form POST to api/pub/robs. Every params entry becomes a form field, and the body is read as
-     * a BaseResponse holding a RobBean; the returned Call does nothing until it is enqueued or
-     * executed.
-     */
     @POST("api/pub/robs")
     @FormUrlEncoded
     Call<BaseResponse<RobBean>> getRobData(@FieldMap Map<String, String> params);
@@ -111,18 +97,10 @@ public interface ApiService {
     @GET("sns/userinfo")
     Call<WeChatUserBean> getUserWeChatInfo(@QueryMap Map<String, String> params);
 
-    /**
-     * Form POST to api/user/logincheck. It returns a BaseResponse with a UserBean, the same type
-     * as the phone and WeChat login methods, so its result is read the same way as theirs.
-     */
     @POST("api/user/logincheck")
     @FormUrlEncoded
     Call<BaseResponse<UserBean>> loginCheck(@FieldMap Map<String, String> params);
 
-    /**
-     * Form POST to api/user/info, also typed as BaseResponse<UserBean>. It differs from loginCheck
-     * only in its path, so the caller's map alone decides which fields the server receives.
-     */
     @POST("api/user/info")
     @FormUrlEncoded
     Call<BaseResponse<UserBean>> getUserInfo(@FieldMap Map<String, String> params);
