@@ -1,9 +1,9 @@
 /*
- * Stand-in for the app's own HTTP server (the backend behind util.ApiService, reached through
- * RetrofitBase and the loginCheck base URLs), which cannot be had here. It serves every ApiService
- * path from in-memory state seeded from stubs/server/seed.json, and changes that state as the app
- * calls it. Every API answer is HTTP 200 with {"rcode","code","rmsg","msg","data"} (code 1 =
- * success, 0 = failure with a Chinese message); dates are epoch millis.
+ * Stand-in for the app's own HTTP server (the backend behind util.ApiService, reached at
+ * RetrofitBase.baseUrl), which cannot be had here. It serves every ApiService path from in-memory
+ * state seeded from stubs/server/seed.json, and changes that state as the app calls it. Every API
+ * answer is HTTP 200 (unless test code called failHttp) with {"rcode","code","rmsg","msg","data"}
+ * (code 1 = success, 0 = failure with a Chinese message); dates are epoch millis.
  *
  * Plain stand-ins inside it, for outside services:
  *  - SMS: no message is sent. Each code is printed to stdout, and lastCode(phone) returns it.
