@@ -3,7 +3,6 @@ package com.ixnotra.main.nearby;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,8 +93,7 @@ public class NearbyShopDetail extends BaseActivity {
                 Uri uri =
                         Uri.parse("http://uri.amap.com/navigation?to="+latLng.longitude+","+latLng.latitude+",endpoint&mode=car&policy=1&" +
                                 "coordinate=gaode&callnative=1");
-                Intent guide = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(guide);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
         tvTel.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +120,7 @@ public class NearbyShopDetail extends BaseActivity {
                     // resId is used as the group index into lists and position as the child index
                     // in that group's goods, so lists must stay in the same order as the adapter's
                     // groups.
-                    i.putExtra("data", (Parcelable) lists.get(resId).getGoodsList().get(position));
+                    i.putExtra("data", lists.get(resId).getGoodsList().get(position));
                     startActivity(i);
                 }
             }
@@ -188,8 +186,7 @@ public class NearbyShopDetail extends BaseActivity {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTcardgoods().getTname());
             info.setId(bean.getTcardgoods().getTid());
-            // The member price is truncated to an int, so 12.9 becomes 12 both on the item and in
-            // the "low as" title.
+            // The member price is truncated to an int, both on the item and in the "low as" title.
             info.setPayPrice((int) bean.getTcardgoods().getTmembermoney());
             info.setImgUrl(bean.getTcardgoods().getTminiimage());
             info.setSales(bean.getTcardgoods().getTsalecount());
@@ -197,8 +194,7 @@ public class NearbyShopDetail extends BaseActivity {
             info.setType(1);
             info.setRob(bean.getTcardgoodspackage().getTrob() == 1);
             if (info.isRob()) {
-                // Remaining stock is the reset count minus sales, e.g. 50 - 38 = 12; it is only
-                // set for flash-sale items.
+                // Remaining stock is the reset count minus sales; it is only set for flash-sale items.
                 info.setRestNum(bean.getTcardgoodspackage().getTrobresetcount() - bean.getTcardgoods().getTsalecount());
             }
             if (bean.getTcardgoodspackage().getTrobuseronly() == 0) {
@@ -234,16 +230,16 @@ public class NearbyShopDetail extends BaseActivity {
      */
     private int getMinPrice(List<GoodsBean> goodsBeanList) {
         priceLists.clear();
-        int i;
+        int minPrice;
         if (goodsBeanList.size() == 0) {
-            i = 0;
+            minPrice = 0;
         } else {
             for (GoodsBean goodsBean : goodsBeanList) {
                 priceLists.add(goodsBean.getPayPrice());
             }
-            i = Collections.min(priceLists);
+            minPrice = Collections.min(priceLists);
         }
-        return i;
+        return minPrice;
     }
 
     @OnClick({ R.id.iv_back})
