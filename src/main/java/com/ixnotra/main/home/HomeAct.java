@@ -245,7 +245,7 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());
             // Any nonzero coin requirement marks the item as payable with coins.
-            info.setCanUseCoin(bean.getTgoods().getTvirtualneed() == 0 ? false : true);
+            info.setCanUseCoin(bean.getTgoods().getTvirtualneed() != 0);
             info.setNum(1);
             info.setId(bean.getTgoods().getTid());
             // If the getter returns a fractional value, the int cast truncates it; for example
@@ -253,7 +253,6 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
             info.setOriginalPrice((int) bean.getTgoods().getTmembermoney());
             info.setReducePrice((int) bean.getTgoods().getTmoney());
             info.setMarketPrice((int) bean.getTgoods().getTmarketmoney());
-            info.setOriginalPrice((int) bean.getTgoods().getTmembermoney());
             info.setPayPrice((int) bean.getTgoods().getTmembermoney());
             info.setImgUrl(bean.getTgoods().getTminiimage());
             info.setImgUrlLarge(bean.getTgoods().getTimage());
@@ -274,13 +273,12 @@ public class HomeAct extends BaseActivity implements View.OnClickListener {
         for (RobBean.CardsBean bean : robBean.getCards()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTcardgoods().getTname());
-            info.setCanUseCoin(bean.getTcardgoods().getTvirtualneed() == 0 ? false : true);
+            info.setCanUseCoin(bean.getTcardgoods().getTvirtualneed() != 0);
             info.setNum(1);
             info.setId(bean.getTcardgoods().getTid());
             info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
             info.setReducePrice((int) bean.getTcardgoods().getTmoney());
             info.setMarketPrice((int) bean.getTcardgoods().getTmarketmoney());
-            info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
             info.setPayPrice((int) bean.getTcardgoods().getTmembermoney());
             info.setImgUrl(bean.getTcardgoods().getTminiimage());
             info.setImgUrlLarge(bean.getTcardgoods().getTimage());

@@ -256,13 +256,12 @@ public class HomeGas extends BaseActivity {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());
             // Coin payment is allowed exactly when the item needs a non-zero virtual amount.
-            info.setCanUseCoin(bean.getTgoods().getTvirtualneed() == 0 ? false : true);
+            info.setCanUseCoin(bean.getTgoods().getTvirtualneed() != 0);
             info.setNum(1);
             info.setId(bean.getTgoods().getTid());
             info.setOriginalPrice((int) bean.getTgoods().getTmembermoney());
             info.setReducePrice((int) bean.getTgoods().getTmoney());
             info.setMarketPrice((int) bean.getTgoods().getTmarketmoney());
-            info.setOriginalPrice((int) bean.getTgoods().getTmembermoney());
             info.setImgUrl(bean.getTgoods().getTminiimage());
             info.setNeedCoin((int) bean.getTgoods().getTvirtualneed());
             info.setType(0);

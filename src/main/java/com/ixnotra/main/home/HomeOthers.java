@@ -198,13 +198,12 @@ public class HomeOthers extends BaseActivity {
         for (StoreGoodsBean.ListBean bean : page.getList()) {
             GoodsBean info = new GoodsBean();
             info.setTitle(bean.getTgoods().getTname());
-            info.setCanUseCoin(bean.getTgoods().getTvirtualneed() == 0 ? false : true);
+            info.setCanUseCoin(bean.getTgoods().getTvirtualneed() != 0);
             info.setNum(1);
             info.setId(bean.getTgoods().getTid());
             info.setOriginalPrice((int) bean.getTgoods().getTmembermoney());
             info.setReducePrice((int) bean.getTgoods().getTmoney());
             info.setMarketPrice((int) bean.getTgoods().getTmarketmoney());
-            info.setOriginalPrice((int) bean.getTgoods().getTmembermoney());
             info.setImgUrl(bean.getTgoods().getTminiimage());
             info.setImgUrlLarge(bean.getTgoods().getTimage());
             info.setNeedCoin((int) bean.getTgoods().getTvirtualneed());

@@ -166,7 +166,6 @@ public class HomeWashCar extends BaseActivity {
                 info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
                 info.setReducePrice((int) bean.getTcardgoods().getTmoney());
                 info.setMarketPrice((int) bean.getTcardgoods().getTmarketmoney());
-                info.setOriginalPrice((int) bean.getTcardgoods().getTmembermoney());
                 info.setImgUrl(bean.getTcardgoods().getTminiimage());
                 info.setNeedCoin((int) bean.getTcardgoods().getTvirtualneed());
                 info.setSales(bean.getTcardgoods().getTsalecount());
