@@ -232,7 +232,7 @@ public class NewUser extends BaseActivity {
     }
 
     @OnClick({R.id.iv_img, R.id.tv_name, R.id.ll_rest_gas, R.id.ll_wash_ticket, R.id.ll_gas_ticket, R.id.ll_car_circle_order, R.id.ll_wash_record,
-            R.id.ll_instruction, R.id.ll_about, 2131624138})
+            R.id.ll_instruction, R.id.ll_about, R.id.ll_rest_ticket})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {

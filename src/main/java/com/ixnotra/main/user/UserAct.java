@@ -477,19 +477,19 @@ public class UserAct extends BaseActivity {
                         options.setMaxBitmapSize(600);
 
                         uCrop.withOptions(options);
-                        // The crop activity's result comes back to this method, where case 69
-                        // reads its output Uri.
+                        // The crop activity's result comes back to this method, where case
+                        // UCrop.REQUEST_CROP reads its output Uri.
                         uCrop.start(UserAct.this);
                     }
                     break;
-                case 69:
+                case UCrop.REQUEST_CROP:
                     // A null Uri means there is no cropped file to upload.
                     resultUri = UCrop.getOutput(data);
                     if (resultUri != null)
                         uploadUserHead(resultUri);
                     break;
             }
-        } else if (resultCode == 96) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             Toast.makeText(UserAct.this, "获取图片失败", Toast.LENGTH_SHORT).show();
         }
     }

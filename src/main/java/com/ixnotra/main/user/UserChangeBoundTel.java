@@ -54,8 +54,7 @@ public class UserChangeBoundTel extends BaseActivity {
     @BindView(R.id.et_new_tel)
     EditText etNewTel;
     /**
-     * Sent as tphonetype and matched in onFailure to pick a timer; the click handler passes the
-     * literals 1 and 2, which must stay equal to these.
+     * Sent as tphonetype and matched in onFailure to pick a timer.
      */
     private final int OLD_CODE = 1;
     private final int NEW_CODE = 2;
@@ -88,7 +87,7 @@ public class UserChangeBoundTel extends BaseActivity {
                 // is shown as a toast.
                 msg = Util.isTel(oldTel);
                 if (msg.equals("")) {
-                    getVerificationCode(oldTel, 1);
+                    getVerificationCode(oldTel, OLD_CODE);
                     // The countdown starts and the button is disabled at once, before any reply,
                     // so it can't be pressed again; only onFailure or the timer's end re-enables
                     // it.
@@ -102,7 +101,7 @@ public class UserChangeBoundTel extends BaseActivity {
                 String newTel = etNewTel.getText().toString();
                 msg = Util.isTel(newTel);
                 if (msg.equals("")) {
-                    getVerificationCode(newTel, 2);
+                    getVerificationCode(newTel, NEW_CODE);
                     newTimer.start();
                     btnGetNewVerificationCode.setEnabled(false);
                 } else {

@@ -86,7 +86,7 @@ public class UserLogin extends BaseActivity {
     private final int REGISTER = 1;
 
     //0: 登陆页面，1：注册页面
-    private int type = 0;
+    private int type = LOGIN;
     private IWXAPI wxAPI;
 
     private Retrofit retrofit;
@@ -202,12 +202,12 @@ public class UserLogin extends BaseActivity {
                 break;
 
             case R.id.tv_register:
-                type = 1;
+                type = REGISTER;
                 changeShowType();
                 break;
 
             case R.id.tv_login:
-                type = 0;
+                type = LOGIN;
                 changeShowType();
                 break;
 
