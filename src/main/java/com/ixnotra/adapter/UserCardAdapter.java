@@ -142,8 +142,7 @@ public class UserCardAdapter extends RecyclerView.Adapter {
                         throw new IOException("HTTP " + response.code());
                     }
                     byte[] bytes = response.body().bytes();
-                    String data = new String(bytes);
-                    JSONObject object = new JSONObject(data);
+                    JSONObject object = new JSONObject(new String(bytes));
                     // rcode 1 means success. A BindResult(true) event is posted so that
                     // subscribers can reload, and then rmsg is shown in every case, which adds a
                     // second toast after the success toast.

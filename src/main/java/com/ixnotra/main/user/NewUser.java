@@ -181,8 +181,7 @@ public class NewUser extends BaseActivity {
         if (login.loginSuccess) {
             switch (login.code) {
                 case 0:
-                    UserBean bean = UserUtil.getUserInfo();
-                    initData(bean);
+                    initData(UserUtil.getUserInfo());
                     break;
                 case 1:
                     String tel = (String) SharePreferenceUtil.get(this, "", "tel", "user");
@@ -302,8 +301,7 @@ public class NewUser extends BaseActivity {
                 }
                 try {
                     byte[] bytes = response.body().bytes();
-                    String data = new String(bytes);
-                    JSONObject object = new JSONObject(data);
+                    JSONObject object = new JSONObject(new String(bytes));
                     if (object.optInt("rcode") == 1) {
                         int money = object.getJSONObject("data").optInt("totalmoney");
                         tvRestGas.setText(money + "元");
@@ -334,8 +332,7 @@ public class NewUser extends BaseActivity {
                 }
                 try {
                     byte[] bytes = response.body().bytes();
-                    String data = new String(bytes);
-                    JSONObject object = new JSONObject(data);
+                    JSONObject object = new JSONObject(new String(bytes));
                     if (object.optInt("rcode") == 1) {
                         int ticket = object.getJSONObject("data").optInt("tcount");
                         tvRestTicket.setText(ticket + "张");

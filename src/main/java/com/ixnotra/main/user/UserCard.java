@@ -2,7 +2,6 @@ package com.ixnotra.main.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -114,7 +113,7 @@ public class UserCard extends BaseActivity {
             @Override
             public void onClick(int resId, int position) {
                 Intent i = new Intent(UserCard.this, PayConfirmAct.class);
-                i.putExtra("data", (Parcelable) HomeWash.getGoodsInfo(buyCards.get(position)));
+                i.putExtra("data", HomeWash.getGoodsInfo(buyCards.get(position)));
                 startActivity(i);
             }
         });

@@ -329,7 +329,6 @@ public class UserCardOrderTicketFrag extends BaseFragment {
     @OnClick(R.id.tv_refresh)
     public void onViewClicked() {
         showStatus(0);
-        Call<BaseResponse<WashOrderTicketBean>> recall = call.clone();
-        recall.enqueue(callback);
+        call.clone().enqueue(callback);
     }
 }

@@ -112,8 +112,7 @@ public class UserInfo extends BaseActivity {
         // Assumes the cached user info, its account and its phone record are all present; any of
         // them being null throws here.
         tvCoin.setText(String.valueOf(UserUtil.getUserInfo().getTaccount().getTvirtual()));
-        final String oldTel = UserUtil.getUserInfo().getTaccountphone().getTphone();
-        tvTel.setText(oldTel);
+        tvTel.setText(UserUtil.getUserInfo().getTaccountphone().getTphone());
         imgBaseUrl = (String) SharePreferenceUtil.get(this, "http://img.example/", "timagehost", "setting");
         // The URL is host + "/" + logo name, so a host "h" and a logo "a.png" load "h/a.png". The
         // placeholder shows while the image loads, and the result is cropped to a circle.

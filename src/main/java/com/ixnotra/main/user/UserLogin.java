@@ -235,10 +235,8 @@ public class UserLogin extends BaseActivity {
                         throw new IOException("HTTP " + response.code());
                     }
                     byte[] bytes = response.body().bytes();
-                    String data = new String(bytes);
-                    JSONObject object = new JSONObject(data);
-                    int code = object.optInt("rcode");
-                    if (code == 1) {
+                    JSONObject object = new JSONObject(new String(bytes));
+                    if (object.optInt("rcode") == 1) {
                         Toast.makeText(UserLogin.this, "登陆成功", Toast.LENGTH_SHORT).show();
                         int id = object.optJSONObject("data").optInt("tuserid");
                         //存储登陆信息

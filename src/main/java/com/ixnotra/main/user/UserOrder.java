@@ -308,8 +308,7 @@ public class UserOrder extends BaseActivity {
                 showStatus(0);
                 // A Retrofit Call runs only once, so the clone sends the same instartid and
                 // incount again.
-                Call<BaseResponse<UserOrderBean>> recall = call.clone();
-                recall.enqueue(callback);
+                call.clone().enqueue(callback);
                 break;
         }
     }

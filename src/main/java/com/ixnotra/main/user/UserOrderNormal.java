@@ -299,8 +299,7 @@ public class UserOrderNormal extends BaseActivity {
                 showStatus(0);
                 // A Retrofit Call cannot be executed twice, so a clone resends the same
                 // parameters.
-                Call<BaseResponse<UserOrderBean>> recall = call.clone();
-                recall.enqueue(callback);
+                call.clone().enqueue(callback);
                 break;
         }
     }

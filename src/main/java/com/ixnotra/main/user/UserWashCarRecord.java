@@ -119,8 +119,7 @@ public class UserWashCarRecord extends BaseActivity {
             case R.id.ll_loading_failure:
                 // The retry does not call showStatus(0), so the failure panel stays up until the
                 // callback replaces it.
-                Call<BaseResponse<UserWashRecordBean>> recall = call.clone();
-                recall.enqueue(callback);
+                call.clone().enqueue(callback);
                 break;
         }
     }
