@@ -168,11 +168,11 @@ public class UserChangeBoundTel extends BaseActivity {
      * A non-1 code shows the server message but leaves the countdown running; a null body is
      * silent.
      */
-    private void getVerificationCode(String tel, final int code) {
+    private void getVerificationCode(String tel, final int phoneType) {
         ApiService service = RetrofitBase.retrofit(this).create(ApiService.class);
         Map<String, String> params = new HashMap<>();
         params.put("tphone", tel);
-        params.put("tphonetype", String.valueOf(code));
+        params.put("tphonetype", String.valueOf(phoneType));
         Call<BaseResponse> call = service.getChangeTelVerificationCode(params);
         call.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -190,7 +190,7 @@ public class UserChangeBoundTel extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Toast.makeText(UserChangeBoundTel.this, "请求失败，请检查网络", Toast.LENGTH_SHORT).show();
-                switch (code) {
+                switch (phoneType) {
                     case OLD_CODE:
                         // cancel stops the ticks but does not call onFinish, so onFinish is called
                         // directly to restore the button now.

@@ -331,9 +331,9 @@ public class UserOrder extends BaseActivity {
      * Called only with a non-empty page, so pagerList is never empty and Collections.min cannot
      * throw.
      */
-    private int getMinPagerId(List<UserOrderBean.TrecordsBean> orders) {
-        for (UserOrderBean.TrecordsBean order : orders) {
-            pagerList.add(Integer.valueOf(order.getTgoodsrecord().getTid()));
+    private int getMinPagerId(List<UserOrderBean.TrecordsBean> records) {
+        for (UserOrderBean.TrecordsBean record : records) {
+            pagerList.add(Integer.valueOf(record.getTgoodsrecord().getTid()));
         }
         return Collections.min(pagerList);
     }

@@ -336,9 +336,9 @@ public class UserOrderNormal extends BaseActivity {
         }
     }
 
-    private int getMinPagerId(List<UserOrderBean.TrecordsBean> orders) {
-        for (UserOrderBean.TrecordsBean order : orders) {
-            pagerList.add(Integer.valueOf(order.getTgoodsrecord().getTid()));
+    private int getMinPagerId(List<UserOrderBean.TrecordsBean> records) {
+        for (UserOrderBean.TrecordsBean record : records) {
+            pagerList.add(Integer.valueOf(record.getTgoodsrecord().getTid()));
         }
         // Only reached with a non-empty page, so pagerList has elements and Collections.min does
         // not throw.
