@@ -83,7 +83,7 @@ public class UserInfoTest extends ServerTest {
     }
 
     @Test
-    public void j33NicknameIsSavedOnTheServer() throws Exception {
+    public void nicknameIsSavedOnTheServer() throws Exception {
         UserInfo info = openInfo("13800138000");
         AlertDialog dialog = openNicknameDialog(info);
         Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -131,7 +131,7 @@ public class UserInfoTest extends ServerTest {
     }
 
     @Test
-    public void j34AvatarIsCroppedUploadedAndShown() throws Exception {
+    public void avatarIsCroppedUploadedAndShown() throws Exception {
         UserInfo info = openInfo("13800138000");
         byte[] image = png();
         pickAndCrop(info, image);
@@ -194,7 +194,7 @@ public class UserInfoTest extends ServerTest {
     }
 
     @Test
-    public void j35LogoutEndsTheLoginAndCloses() throws Exception {
+    public void logoutEndsTheLoginAndCloses() throws Exception {
         UserInfo info = openInfo("13800138000");
         assertTrue(loggedInOnServer("13800138000"));
         click(info, R.id.ll_logout);
@@ -238,7 +238,7 @@ public class UserInfoTest extends ServerTest {
     }
 
     @Test
-    public void j36ChangedPhoneEndsLoginAndLogsInToTheSameAccount() throws Exception {
+    public void changedPhoneEndsLoginAndLogsInToTheSameAccount() throws Exception {
         int tid = login("13900139000").getTaccount().getTid();
         UserInfo info = Robolectric.buildActivity(UserInfo.class).setup().get();
         UserChangeBoundTel act = openChangeTel(info);

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 
 public class UserInvitationCodeTest extends ServerTest {
 
-    /** J9: HomeAct opens it after checkLogin; it shows the code registration takes. */
+    /** HomeAct opens it after checkLogin; it shows the code registration takes. */
     @Test
     public void showsTheUsersInvitationCode() throws Exception {
         login("13800138000");

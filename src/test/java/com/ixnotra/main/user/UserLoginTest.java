@@ -56,7 +56,7 @@ public class UserLoginTest extends ServerTest {
     }
 
     @Test
-    public void j30LogsInBySmsCode() throws Exception {
+    public void logsInBySmsCode() throws Exception {
         UserLogin act = open();
         enterCode(act, "13800138000");
         click(act.btnLogin);
@@ -70,7 +70,7 @@ public class UserLoginTest extends ServerTest {
     }
 
     @Test
-    public void j31RegistersWithAnInvitationCode() throws Exception {
+    public void registersWithAnInvitationCode() throws Exception {
         UserLogin act = open();
         click(act.tvRegister);
         assertEquals(View.VISIBLE, act.btnRegister.getVisibility());
@@ -85,7 +85,7 @@ public class UserLoginTest extends ServerTest {
     }
 
     @Test
-    public void j32LogsInThroughWeChat() throws Exception {
+    public void logsInThroughWeChat() throws Exception {
         UserLogin act = open();
         click(act.tvWeChatLogin);
         Intent fromWeChat = shadowOf(act).getNextStartedActivity();
