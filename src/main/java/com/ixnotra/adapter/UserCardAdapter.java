@@ -169,7 +169,7 @@ public class UserCardAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // pos is read once at bind time. The click lambdas capture it, and it is -1 if the row is
+        // pos is read once at bind time. The click listeners capture it, and it is -1 if the row is
         // bound while it is being removed.
         final int pos = holder.getAdapterPosition();
         // Same image host lookup as the other adapters. The default host is used when the setting
@@ -233,7 +233,7 @@ public class UserCardAdapter extends RecyclerView.Adapter {
             ((OutOfDateCard) holder).tvTitle.setText(lists.get(pos).getTcardgoods().getTname());
             ((OutOfDateCard) holder).tvPrice.setText("购买价格：");
             // The price shown depends on isTusevirtual: tmoney when true, tmembermoney when false.
-            // The cast to int drops any fraction, so 29.9 shows as 29.
+            // The cast to int drops any fraction.
             if (lists.get(position).getTcardrecord().isTusevirtual()) {
                 ((OutOfDateCard) holder).tvPrice.append(String.valueOf((int) lists.get(position).getTcardgoods().getTmoney()));
             } else {
@@ -248,7 +248,7 @@ public class UserCardAdapter extends RecyclerView.Adapter {
             ((NoNeedBind) holder).tvTime.append(Util.getFormatDate(lists.get(pos).getTcardrecord().getTdate(), "yyyy-MM-dd HH:mm:ss"));
             ((NoNeedBind) holder).tvPrice.setText("购买价格：");
             ((NoNeedBind) holder).tvUseTimes.setText("剩余次数：" + lists.get(pos).getTcardrecord().getTcount() + "次");
-            // Same price rule as the out-of-date card. The remaining count is shown as "剩余次数：N次".
+            // Same price rule as the out-of-date card.
             if (lists.get(position).getTcardrecord().isTusevirtual()) {
                 ((NoNeedBind) holder).tvPrice.append(String.valueOf((int) lists.get(position).getTcardgoods().getTmoney()));
             } else {

@@ -81,7 +81,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter {
             ((Normal) holder).tvTitle.setText(lists.get(position).getTgoods().getTname());
             ((Normal) holder).tvPrice.setText("购买价格：");
             // Virtual-currency purchases show getTmoney, others getTmembermoney; both are cast to
-            // int, dropping any fraction, e.g. 19.9 shows as 19.
+            // int, dropping any fraction.
             if(lists.get(position).getTgoodsrecord().isTusevirtual()){
                 ((Normal) holder).tvPrice.append(String.valueOf((int)lists.get(position).getTgoods().getTmoney()));
             }else{

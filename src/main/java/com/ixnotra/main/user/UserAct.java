@@ -135,7 +135,7 @@ public class UserAct extends BaseActivity {
 
     /**
      * Styles the pull-to-refresh spinner: a white disc, three cycling colours and a 24dp end
-     * offset converted to pixels for the screen density, e.g. 72px at density 3.0.
+     * offset converted to pixels for the screen density.
      */
     private void init() {
         swRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
@@ -148,10 +148,6 @@ public class UserAct extends BaseActivity {
         swRefresh.setOnRefreshListener(refreshListener);
     }
 
-    /**
-     * Field initialisers run before onCreate, so this listener already exists when init()
-     * registers it.
-     */
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
@@ -289,8 +285,6 @@ public class UserAct extends BaseActivity {
                         tvName.setText(name);
                         UserUtil.getUserInfo().getTaccount().setTname(name);
                     } else {
-                        // Shows the server's message; concatenating with "" turns a null message
-                        // into the text "null" instead of throwing.
                         Toast.makeText(UserAct.this, "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -425,8 +419,7 @@ public class UserAct extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String name = s.toString();
-                // Example: typing "Tom" enables confirm, while "Tom Lee" disables it with the
-                // space error; only the plain space character is checked, so a tab passes.
+                // Only the plain space character is checked, so a tab passes.
                 if (TextUtils.isEmpty(name)) {
                     tilName.setErrorEnabled(true);
                     tilName.setError("昵称不能为空");
@@ -553,9 +546,6 @@ public class UserAct extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Example: a press at 10000 ms shows the toast and stores 10000; a press at 11500 ms
-        // passes (12000 > 11500) and exits; one at 12500 ms fails, shows the toast again and
-        // restarts the window.
         if (mBackPressed + TIME_INTERVAL > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {

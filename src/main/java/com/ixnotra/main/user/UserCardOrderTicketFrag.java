@@ -134,8 +134,7 @@ public class UserCardOrderTicketFrag extends BaseFragment {
         swRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color
                 .holo_red_light, android.R.color.holo_orange_light);
-        // End offset of the spinner is 24 dp turned into pixels for this screen, e.g. 72 px at
-        // density 3.
+        // End offset of the spinner is 24 dp turned into pixels for this screen.
         swRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension
                 (TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swRefresh.setOnRefreshListener(refreshListener);

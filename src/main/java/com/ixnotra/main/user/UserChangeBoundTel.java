@@ -126,10 +126,6 @@ public class UserChangeBoundTel extends BaseActivity {
         }
     }
 
-    /**
-     * Runs 60 s and ticks every 1000 ms. onTick divides the remaining milliseconds by 1000 with
-     * integer division, e.g. 59,400 ms shows "59秒".
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();

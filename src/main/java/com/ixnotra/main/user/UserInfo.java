@@ -114,8 +114,6 @@ public class UserInfo extends BaseActivity {
         tvCoin.setText(String.valueOf(UserUtil.getUserInfo().getTaccount().getTvirtual()));
         tvTel.setText(UserUtil.getUserInfo().getTaccountphone().getTphone());
         imgBaseUrl = (String) SharePreferenceUtil.get(this, "http://img.example/", "timagehost", "setting");
-        // The URL is host + "/" + logo name, so a host "h" and a logo "a.png" load "h/a.png". The
-        // placeholder shows while the image loads, and the result is cropped to a circle.
         Glide.with(this).load(imgBaseUrl + "/" + UserUtil.getUserInfo().getTaccount().getTlogo())
                 .bitmapTransform(new CropCircleTransformation(this))
                 .placeholder(R.drawable.icon_user_head_default)
@@ -360,8 +358,7 @@ public class UserInfo extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Empty text or text with an ASCII space disables OK and shows an error; "Tom Lee"
-                // is rejected while "TomLee" enables the button.
+                // Empty text or text with an ASCII space disables OK and shows an error.
                 String name = s.toString();
                 if (TextUtils.isEmpty(name)) {
                     tilName.setErrorEnabled(true);
@@ -407,8 +404,7 @@ public class UserInfo extends BaseActivity {
                         Snackbar.make(ll, "设置成功", Snackbar.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new EventMessage.LoginSuccess(true, 0));
                     } else {
-                        // Any other code shows the server message; concatenating with "" turns a
-                        // null message into the text "null" rather than throwing.
+                        // Any other code shows the server message.
                         Toast.makeText(UserInfo.this, "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 } else {

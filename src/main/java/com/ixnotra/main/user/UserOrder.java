@@ -119,8 +119,7 @@ public class UserOrder extends BaseActivity {
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            // The bottom is reached when the last visible index is the final item, for example 20
-            // items with lastVisibleItem at 19.
+            // The bottom is reached when the last visible index is the final item.
             super.onScrollStateChanged(recyclerView, newState);
             //滚动到底部时
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
@@ -169,8 +168,6 @@ public class UserOrder extends BaseActivity {
                         isNoMore = true;
                         showStatus(3);
                     } else {
-                        // Filters the page, then moves the cursor: tids 120, 118 and 115 give
-                        // startPage 115, so the next request sends instartid=115.
                         getOilData(baseResponse.getData().getTrecords());
                         //下一页从已取得的最小订单id开始
                         startPage = getMinPagerId(baseResponse.getData().getTrecords());
@@ -292,8 +289,7 @@ public class UserOrder extends BaseActivity {
         swRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color
                 .holo_red_light, android.R.color.holo_orange_light);
-        // 24dp converted to pixels for this screen, for example 48px at density 2.0, used as the
-        // spinner's end offset.
+        // 24dp converted to pixels for this screen, used as the spinner's end offset.
         swRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swRefresh.setOnRefreshListener(refreshListener);
     }

@@ -116,8 +116,7 @@ public class UserOrderNormal extends BaseActivity {
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            // Bottom means the last visible index equals itemCount minus one, for example index 49
-            // with 50 items.
+            // Bottom means the last visible index equals itemCount minus one.
             super.onScrollStateChanged(recyclerView, newState);
             //滚动到底部时
             if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == adapter.getItemCount()) {
@@ -163,8 +162,7 @@ public class UserOrderNormal extends BaseActivity {
                         isNoMore = true;
                         showStatus(3);
                     } else {
-                        // getNormalData sets the view itself; tids 88, 90 and 85 would move
-                        // startPage to 85 for the next request.
+                        // getNormalData sets the view itself.
                         getNormalData(baseResponse.getData().getTrecords());
                         //下一页从已取得的最小订单id开始
                         startPage = getMinPagerId(baseResponse.getData().getTrecords());
@@ -284,7 +282,7 @@ public class UserOrderNormal extends BaseActivity {
         swRefresh.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swRefresh.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color
                 .holo_red_light, android.R.color.holo_orange_light);
-        // Converts 24dp to pixels, for example 72px at density 3.0, as the spinner's end offset.
+        // Converts 24dp to pixels as the spinner's end offset.
         swRefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         swRefresh.setOnRefreshListener(refreshListener);
     }

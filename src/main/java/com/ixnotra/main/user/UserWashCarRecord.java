@@ -85,8 +85,7 @@ public class UserWashCarRecord extends BaseActivity {
     private Call<BaseResponse<UserWashRecordBean>> call;
 
     /**
-     * Sent as instartid: 0 for the first page, then the smallest loaded tid. For example, a first
-     * page with tids 140 down to 121 makes the next request send 121.
+     * Sent as instartid: 0 for the first page, then the smallest loaded tid.
      */
     private int startPage = 0;
     private final int pageCount = 20;
@@ -128,8 +127,7 @@ public class UserWashCarRecord extends BaseActivity {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // Fires only when scrolling stops with the final row visible; with 20 items loaded,
-            // lastVisibleItem must be 19.
+            // Fires only when scrolling stops with the final row visible.
             if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount()) {
                 if (!isLoadingMore && !isNoMore) {
                     isLoadingMore = true;
@@ -179,8 +177,6 @@ public class UserWashCarRecord extends BaseActivity {
                     } else {
                         showStatus(3);
                     }
-                    // Concatenating with an empty string turns a null message into the text "null"
-                    // instead of passing null.
                     Toast.makeText(MyApplication.getInstance(), "" + baseResponse.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             } else {
