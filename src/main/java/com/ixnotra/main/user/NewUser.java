@@ -181,8 +181,7 @@ public class NewUser extends BaseActivity {
         if (login.loginSuccess) {
             switch (login.code) {
                 case 0:
-                    UserBean bean = UserUtil.getUserInfo();
-                    initData(bean);
+                    initData(UserUtil.getUserInfo());
                     break;
                 case 1:
                     String tel = (String) SharePreferenceUtil.get(this, "", "tel", "user");
@@ -232,7 +231,7 @@ public class NewUser extends BaseActivity {
     }
 
     @OnClick({R.id.iv_img, R.id.tv_name, R.id.ll_rest_gas, R.id.ll_wash_ticket, R.id.ll_gas_ticket, R.id.ll_car_circle_order, R.id.ll_wash_record,
-            R.id.ll_instruction, R.id.ll_about, 2131624138})
+            R.id.ll_instruction, R.id.ll_about, R.id.ll_rest_ticket})
     public void onViewClicked(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -302,8 +301,7 @@ public class NewUser extends BaseActivity {
                 }
                 try {
                     byte[] bytes = response.body().bytes();
-                    String data = new String(bytes);
-                    JSONObject object = new JSONObject(data);
+                    JSONObject object = new JSONObject(new String(bytes));
                     if (object.optInt("rcode") == 1) {
                         int money = object.getJSONObject("data").optInt("totalmoney");
                         tvRestGas.setText(money + "元");
@@ -334,8 +332,7 @@ public class NewUser extends BaseActivity {
                 }
                 try {
                     byte[] bytes = response.body().bytes();
-                    String data = new String(bytes);
-                    JSONObject object = new JSONObject(data);
+                    JSONObject object = new JSONObject(new String(bytes));
                     if (object.optInt("rcode") == 1) {
                         int ticket = object.getJSONObject("data").optInt("tcount");
                         tvRestTicket.setText(ticket + "张");

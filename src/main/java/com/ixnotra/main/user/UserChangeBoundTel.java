@@ -54,8 +54,7 @@ public class UserChangeBoundTel extends BaseActivity {
     @BindView(R.id.et_new_tel)
     EditText etNewTel;
     /**
-     * Sent as tphonetype and matched in onFailure to pick a timer; the click handler passes the
-     * literals 1 and 2, which must stay equal to these.
+     * Sent as tphonetype and matched in onFailure to pick a timer.
      */
     private final int OLD_CODE = 1;
     private final int NEW_CODE = 2;
@@ -88,7 +87,7 @@ public class UserChangeBoundTel extends BaseActivity {
                 // is shown as a toast.
                 msg = Util.isTel(oldTel);
                 if (msg.equals("")) {
-                    getVerificationCode(oldTel, 1);
+                    getVerificationCode(oldTel, OLD_CODE);
                     // The countdown starts and the button is disabled at once, before any reply,
                     // so it can't be pressed again; only onFailure or the timer's end re-enables
                     // it.
@@ -102,7 +101,7 @@ public class UserChangeBoundTel extends BaseActivity {
                 String newTel = etNewTel.getText().toString();
                 msg = Util.isTel(newTel);
                 if (msg.equals("")) {
-                    getVerificationCode(newTel, 2);
+                    getVerificationCode(newTel, NEW_CODE);
                     newTimer.start();
                     btnGetNewVerificationCode.setEnabled(false);
                 } else {
@@ -127,10 +126,6 @@ public class UserChangeBoundTel extends BaseActivity {
         }
     }
 
-    /**
-     * Runs 60 s and ticks every 1000 ms. onTick divides the remaining milliseconds by 1000 with
-     * integer division, e.g. 59,400 ms shows "59秒".
-     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -169,11 +164,11 @@ public class UserChangeBoundTel extends BaseActivity {
      * A non-1 code shows the server message but leaves the countdown running; a null body is
      * silent.
      */
-    private void getVerificationCode(String tel, final int code) {
+    private void getVerificationCode(String tel, final int phoneType) {
         ApiService service = RetrofitBase.retrofit(this).create(ApiService.class);
         Map<String, String> params = new HashMap<>();
         params.put("tphone", tel);
-        params.put("tphonetype", String.valueOf(code));
+        params.put("tphonetype", String.valueOf(phoneType));
         Call<BaseResponse> call = service.getChangeTelVerificationCode(params);
         call.enqueue(new Callback<BaseResponse>() {
             @Override
@@ -191,7 +186,7 @@ public class UserChangeBoundTel extends BaseActivity {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 Toast.makeText(UserChangeBoundTel.this, "请求失败，请检查网络", Toast.LENGTH_SHORT).show();
-                switch (code) {
+                switch (phoneType) {
                     case OLD_CODE:
                         // cancel stops the ticks but does not call onFinish, so onFinish is called
                         // directly to restore the button now.

@@ -86,7 +86,7 @@ public class UserLogin extends BaseActivity {
     private final int REGISTER = 1;
 
     //0: 登陆页面，1：注册页面
-    private int type = 0;
+    private int type = LOGIN;
     private IWXAPI wxAPI;
 
     private Retrofit retrofit;
@@ -202,12 +202,12 @@ public class UserLogin extends BaseActivity {
                 break;
 
             case R.id.tv_register:
-                type = 1;
+                type = REGISTER;
                 changeShowType();
                 break;
 
             case R.id.tv_login:
-                type = 0;
+                type = LOGIN;
                 changeShowType();
                 break;
 
@@ -235,10 +235,8 @@ public class UserLogin extends BaseActivity {
                         throw new IOException("HTTP " + response.code());
                     }
                     byte[] bytes = response.body().bytes();
-                    String data = new String(bytes);
-                    JSONObject object = new JSONObject(data);
-                    int code = object.optInt("rcode");
-                    if (code == 1) {
+                    JSONObject object = new JSONObject(new String(bytes));
+                    if (object.optInt("rcode") == 1) {
                         Toast.makeText(UserLogin.this, "登陆成功", Toast.LENGTH_SHORT).show();
                         int id = object.optJSONObject("data").optInt("tuserid");
                         //存储登陆信息
