@@ -85,7 +85,7 @@ public class MainActivity extends TabActivity implements EasyPermissions.Permiss
         Util.getSettingInfo(this);// 每次进入获取系统参数
 
         if (!UserUtil.isLogin()) {
-            String mobile = (String) SharePreferenceUtil.get(this, "", "tel", "user");
+            String mobile = SharePreferenceUtil.get(this, "", "tel", "user");
             if (!TextUtils.isEmpty(mobile)) {
                 checkStatus(mobile);
             }
@@ -165,7 +165,7 @@ public class MainActivity extends TabActivity implements EasyPermissions.Permiss
     }
 
     private void checkStatus(final String mobile) {
-        int userId = (int) SharePreferenceUtil.get(this, 0, "userid", "user");
+        int userId = SharePreferenceUtil.get(this, 0, "userid", "user");
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(RetrofitBase.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())

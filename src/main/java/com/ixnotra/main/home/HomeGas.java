@@ -123,7 +123,7 @@ public class HomeGas extends BaseActivity {
             }
         });
         //显示加油限额
-        int limit = (int) SharePreferenceUtil.get(HomeGas.this, 0, "gaslimit", "setting");
+        int limit = SharePreferenceUtil.get(HomeGas.this, 0, "gaslimit", "setting");
         if (limit == 0) {
             tvAddLimit.setVisibility(View.GONE);
         } else {

@@ -88,7 +88,7 @@ public class NearbyAct extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 首页点击洗车时写入 map=1
-        washOnly = (int) SharePreferenceUtil.get(this, 0, "map", "setting") == 1;
+        washOnly = SharePreferenceUtil.get(this, 0, "map", "setting") == 1;
         SharePreferenceUtil.save(this, 0, "map", "setting");
         tvTitle.setText(washOnly ? "附近洗车点" : "附近服务");
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {

@@ -95,7 +95,7 @@ public class NewUser extends BaseActivity {
         EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         init();
-        imgBaseUrl = (String) SharePreferenceUtil.get(this, "http://img.carwash.example/", "timagehost", "setting");
+        imgBaseUrl = SharePreferenceUtil.get(this, "http://img.carwash.example/", "timagehost", "setting");
     }
 
     @Override
@@ -104,7 +104,7 @@ public class NewUser extends BaseActivity {
         if (UserUtil.isLogin()) {
             initData(UserUtil.getUserInfo());
         } else {
-            String tel = (String) SharePreferenceUtil.get(this, "", "tel", "user");
+            String tel = SharePreferenceUtil.get(this, "", "tel", "user");
             if (!TextUtils.isEmpty(tel)) {
                 checkStatus(tel);
             }
@@ -112,7 +112,7 @@ public class NewUser extends BaseActivity {
     }
 
     private void checkStatus(String uid) {
-        int userId = (int) SharePreferenceUtil.get(this, 0, "userid", "user");
+        int userId = SharePreferenceUtil.get(this, 0, "userid", "user");
         Retrofit retrofit = new Retrofit.Builder().baseUrl(RetrofitBase.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -184,7 +184,7 @@ public class NewUser extends BaseActivity {
                     initData(UserUtil.getUserInfo());
                     break;
                 case 1:
-                    String tel = (String) SharePreferenceUtil.get(this, "", "tel", "user");
+                    String tel = SharePreferenceUtil.get(this, "", "tel", "user");
                     checkStatus(tel);
                     break;
             }
@@ -211,7 +211,7 @@ public class NewUser extends BaseActivity {
         @Override
         public void onRefresh() {
             if (UserUtil.getUserInfo().isLoginSuccess()) {
-                String tel = (String) SharePreferenceUtil.get(NewUser.this, "", "tel", "user");
+                String tel = SharePreferenceUtil.get(NewUser.this, "", "tel", "user");
                 if (!TextUtils.isEmpty(tel)) {
                     checkStatus(tel);
                 } else {

@@ -101,11 +101,11 @@ public class User extends BaseFragment {
         init();
         // The check runs only when a phone number or third-party id is stored under "tel"; with
         // none, the fragment stays in its logged-out layout.
-        String tel = (String) SharePreferenceUtil.get(getActivity(), "", "tel", "user");
+        String tel = SharePreferenceUtil.get(getActivity(), "", "tel", "user");
         if (!TextUtils.isEmpty(tel))
             checkStatus(tel);
         //获取图片前缀地址
-        imgBaseUrl = (String) SharePreferenceUtil.get(getActivity(), "http://img.service.example/", "timagehost", "setting");
+        imgBaseUrl = SharePreferenceUtil.get(getActivity(), "http://img.service.example/", "timagehost", "setting");
         return view;
     }
 
@@ -141,7 +141,7 @@ public class User extends BaseFragment {
      */
     private void checkStatus(String uid) {
         // Stored user id falls back to 0 when missing and is sent as a string, e.g. "0".
-        int userId = (int) SharePreferenceUtil.get(getActivity(), 0, "userid", "user");
+        int userId = SharePreferenceUtil.get(getActivity(), 0, "userid", "user");
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(RetrofitBase.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())

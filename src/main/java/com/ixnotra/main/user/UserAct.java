@@ -123,13 +123,13 @@ public class UserAct extends BaseActivity {
 
         // Only a stored phone number triggers the server check; with none, no request is made and
         // the screen keeps its layout state.
-        String tel = (String) SharePreferenceUtil.get(this, "", "tel", "user");
+        String tel = SharePreferenceUtil.get(this, "", "tel", "user");
         if (!TextUtils.isEmpty(tel))
             checkStatus(tel);
 
         // Set after checkStatus starts its request, yet still before the avatar load, because the
         // enqueued callback runs on the main thread only after onCreate has returned.
-        imgBaseUrl = (String) SharePreferenceUtil.get(this, "http://img.carwash.example/",
+        imgBaseUrl = SharePreferenceUtil.get(this, "http://img.carwash.example/",
                 "timagehost", "setting");
     }
 
@@ -163,7 +163,7 @@ public class UserAct extends BaseActivity {
     //检测当前登录的手机号是否注册
     private void checkStatus(String uid) {
         // Stored numeric user id, 0 when none is saved; it is sent as the userid parameter.
-        int userId = (int) SharePreferenceUtil.get(this, 0, "userid", "user");
+        int userId = SharePreferenceUtil.get(this, 0, "userid", "user");
 
         // Built on each call with its own base URL and Gson converter instead of RetrofitBase, so
         // every device and session field is set explicitly below.

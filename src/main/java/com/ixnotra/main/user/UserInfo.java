@@ -113,7 +113,7 @@ public class UserInfo extends BaseActivity {
         // them being null throws here.
         tvCoin.setText(String.valueOf(UserUtil.getUserInfo().getTaccount().getTvirtual()));
         tvTel.setText(UserUtil.getUserInfo().getTaccountphone().getTphone());
-        imgBaseUrl = (String) SharePreferenceUtil.get(this, "http://img.example/", "timagehost", "setting");
+        imgBaseUrl = SharePreferenceUtil.get(this, "http://img.example/", "timagehost", "setting");
         Glide.with(this).load(imgBaseUrl + "/" + UserUtil.getUserInfo().getTaccount().getTlogo())
                 .bitmapTransform(new CropCircleTransformation(this))
                 .placeholder(R.drawable.icon_user_head_default)
@@ -198,8 +198,8 @@ public class UserInfo extends BaseActivity {
      * else by openid (ttype "1"). If both are empty the request still goes out with no parameters.
      */
     private void logout() {
-        String tel = (String) SharePreferenceUtil.get(this, "", "tel", "user");
-        String openid = (String) SharePreferenceUtil.get(this, "", "openid", "user");
+        String tel = SharePreferenceUtil.get(this, "", "tel", "user");
+        String openid = SharePreferenceUtil.get(this, "", "openid", "user");
         ApiService service = RetrofitBase.retrofit(this).create(ApiService.class);
         Map<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(tel)) {
