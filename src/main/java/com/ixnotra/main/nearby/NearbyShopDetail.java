@@ -103,7 +103,7 @@ public class NearbyShopDetail extends BaseActivity {
                 // would open the dialer with nothing to call.
                 if (!TextUtils.isEmpty(tvTel.getText().toString())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.DIAL");
+                    intent.setAction(Intent.ACTION_DIAL);
                     Uri data = Uri.parse("tel:" + tvTel.getText().toString());
                     intent.setData(data);
                     startActivity(intent);
