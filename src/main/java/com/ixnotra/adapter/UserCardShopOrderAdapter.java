@@ -102,7 +102,8 @@ public class UserCardShopOrderAdapter extends RecyclerView.Adapter<UserCardShopO
         ImageView ivImg;
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(R.id.tv_title);            tvCarNo = itemView.findViewById(R.id.tv_car_no);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvCarNo = itemView.findViewById(R.id.tv_car_no);
             tvTime = itemView.findViewById(R.id.tv_time);
             ivImg = itemView.findViewById(R.id.iv_img);
             cvCard = itemView.findViewById(R.id.cv_order);
